@@ -1,0 +1,16 @@
+package app.util;
+
+import com.lannevel.box.message.MessageEvent;
+
+/**
+ * Posts a message event with type 2 on the shared message bus.
+ */
+public class EventPoster {
+
+    /**
+     * 广播消息
+     */
+    public static void postMessage(String msg) {
+        MessageBus.getInstance().post(new MessageEvent(2,msg));
+    }
+}

@@ -1,0 +1,8 @@
+package app.util;
+
+/**
+ * Receives events posted between layers.
+ */
+public interface LayerEventListener {
+    void onLayerEvent(LayerEvent event);
+}
