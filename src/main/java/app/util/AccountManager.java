@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.util.cho;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 登录账户管理者
@@ -697,15 +697,15 @@ public class AccountManager {
                         onLoginSuccess();
                         // Code 1 posts AccountEvent 1, other errors post AccountEvent 2, and -6666
                         // is silently ignored with no event or toast.
-                        cho.a().d(new AccountEvent(1));
-                        cho.a().d(new PersonRefreshMessageEvent(0));
+                        EventBus.getDefault().post(new AccountEvent(1));
+                        EventBus.getDefault().post(new PersonRefreshMessageEvent(0));
                     } else if (code == -6666) {
                     } else {
                         if (TextUtils.isEmpty(message)) {
                         } else {
                             Toast.makeText(AppContextHolder.getContext(), message, Toast.LENGTH_LONG).show();
                         }
-                        cho.a().d(new AccountEvent(2));
+                        EventBus.getDefault().post(new AccountEvent(2));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -854,7 +854,7 @@ public class AccountManager {
                         getInstance().saveAccount(yid, nickName, userId);
                         Toast.makeText(AppContextHolder.getContext(), "登录成功", Toast.LENGTH_SHORT).show();
                         onLoginSuccess();
-                        cho.a().d(new AccountEvent(1));
+                        EventBus.getDefault().post(new AccountEvent(1));
                     } else if (code == 8888) {
                         Logger.d("loginWithWechatByTourists", "code ");
                         JSONObject dataJSON = jsonObject.optJSONObject("data");

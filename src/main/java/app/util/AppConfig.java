@@ -27,7 +27,7 @@ public class AppConfig {
 
     public static int oaidFlag = 0;
 
-    private static AtomicBoolean initialized = new AtomicBoolean(false);
+    public static boolean initialized = false;
 
     public static String configVersion = "1.0";
 

@@ -1,5 +1,6 @@
 package app.util;
 
+import org.greenrobot.eventbus.EventBus;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -735,7 +736,7 @@ public class DialogManager {
                                             accountManager.setMainSsCount(accountManager.getMainSsCount() - 1);
                                             //获取金币奖励
                                             accountManager.addGoldCoinBalance(goldCoin);
-                                            MessageBus.getInstance().post(new LottieRedMessageEvent(1, 0.0, goldCoin));
+                                            EventBus.getDefault().post(new LottieRedMessageEvent(1, 0.0, goldCoin));
                                             if (listener != null) {
                                                 listener.onRewardGranted();
                                             }
@@ -1266,7 +1267,7 @@ public class DialogManager {
             @Override
             public void onClick(View v) {
                 if(AppConfig.blessingFlag.equals("")){
-                    MessageBus.getInstance().post(new LottieRedMessageEvent(1, AccountManager.getInstance().getCashBalance(), 0L));
+                    EventBus.getDefault().post(new LottieRedMessageEvent(1, AccountManager.getInstance().getCashBalance(), 0L));
                 }
                 dialog.dismiss();
             }
@@ -1530,7 +1531,7 @@ public class DialogManager {
         dialog.findViewById(R.id.tv_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MessageBus.getInstance().post(new LottieRedMessageEvent(1, reward, 0L));
+                EventBus.getDefault().post(new LottieRedMessageEvent(1, reward, 0L));
                 dialog.dismiss();
             }
         });
@@ -1573,7 +1574,7 @@ public class DialogManager {
         dialog.findViewById(R.id.tv_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MessageBus.getInstance().post(new LottieRedMessageEvent(2, 0L, entityList, finalCount));
+                EventBus.getDefault().post(new LottieRedMessageEvent(2, 0L, entityList, finalCount));
 
                 dialog.dismiss();
             }

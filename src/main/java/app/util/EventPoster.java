@@ -1,5 +1,6 @@
 package app.util;
 
+import org.greenrobot.eventbus.EventBus;
 import com.lannevel.box.message.MessageEvent;
 
 /**
@@ -11,6 +12,6 @@ public class EventPoster {
      * 广播消息
      */
     public static void postMessage(String msg) {
-        MessageBus.getInstance().post(new MessageEvent(2,msg));
+        EventBus.getDefault().post(new MessageEvent(2,msg));
     }
 }

@@ -1,5 +1,6 @@
 package app.util;
 
+import org.greenrobot.eventbus.EventBus;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.text.TextUtils;
@@ -141,9 +142,9 @@ public class WithdrawUtils {
                             public void onDismiss(DialogInterface dialog) {
                                 String userName = AccountManager.getInstance().getUserName();
                                 String avatarImage = AccountManager.getInstance().getAvatarImage();
-                                MessageBus.getInstance().post(new BarrageMessageEvent(1, userName, avatarImage, synthetic_money));
+                                EventBus.getDefault().post(new BarrageMessageEvent(1, userName, avatarImage, synthetic_money));
                                 AccountManager.getInstance().refreshUserInfo();
-                                MessageBus.getInstance().post(new PersonRefreshMessageEvent(0));
+                                EventBus.getDefault().post(new PersonRefreshMessageEvent(0));
                                 HashMap<String, String> params = new HashMap<>();
                                 params.put("money", synthetic_money + "");
                                 Tracker.reportEvent("u_click_withdraw_success_dialog", params);

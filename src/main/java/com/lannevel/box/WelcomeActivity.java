@@ -41,8 +41,8 @@ import app.util.ChatCallback;
 import app.util.AdManager2;
 import app.util.SafeHandler;
 import app.util.TabIndexManager;
-import util.EventHub;
-import util.OnEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.util.ChannelHelper;
 import app.util.Logger;
 import app.util.SpUtils;
@@ -282,7 +282,7 @@ public class WelcomeActivity extends AppBoxBaseActivity implements SafeHandler.H
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Logger.debug("WelcomeActivityTag", "onCreate");
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         setContentView(R.layout.activity_welcome);
 
@@ -330,7 +330,7 @@ public class WelcomeActivity extends AppBoxBaseActivity implements SafeHandler.H
         return "p_splash";
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AccountEvent event) {
         // Type 1 opens home right away; type 2 shows the login dialog again if the user is still
         // not logged in.
@@ -351,7 +351,7 @@ public class WelcomeActivity extends AppBoxBaseActivity implements SafeHandler.H
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (mainHandler != null) {
             mainHandler.removeCallbacksAndMessages(null);
         }

@@ -43,7 +43,7 @@ import app.util.Logger;
 import app.util.NetworkUtils3;
 import app.util.SpUtils;
 
-import app.util.cho;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.List;
@@ -133,9 +133,9 @@ public class RoundView extends RelativeLayout implements ActivityLifecycleManage
                 }
 
                 if (AppConfig.blessingFlag.equals("s0")) {
-                    cho.a().d(new MessageEvent(3,"点击转圈，<font color=#F31D28>领取大额红包</font>"));
+                    EventBus.getDefault().post(new MessageEvent(3,"点击转圈，<font color=#F31D28>领取大额红包</font>"));
                 } else {
-                    cho.a().d(new MessageEvent(3,"点击转圈，<font color=#F31D28>领取特殊祝福</font>"));
+                    EventBus.getDefault().post(new MessageEvent(3,"点击转圈，<font color=#F31D28>领取特殊祝福</font>"));
                 }
                 // This reports the last circle without claiming a blessing, then starts the forced
                 // auto-collect countdown.
@@ -272,7 +272,7 @@ public class RoundView extends RelativeLayout implements ActivityLifecycleManage
                         if (!AccountManager.getInstance().isUserLogin()) {
                             DialogManager.showWxLoginDialog(context,true);
                         } else {
-                            cho.a().d(new MessageEvent(3, "gone"));
+                            EventBus.getDefault().post(new MessageEvent(3, "gone"));
                             fetchRedReward();
                             lottieView.d();
                             lottieView.setVisibility(GONE);
@@ -554,22 +554,22 @@ public class RoundView extends RelativeLayout implements ActivityLifecycleManage
                                     countNum += blessingData.get(i).getCount();
                                 }
 
-                                cho.a().d(new LottieRedMessageEvent(2, goldCoin, blessingData, countNum));
+                                EventBus.getDefault().post(new LottieRedMessageEvent(2, goldCoin, blessingData, countNum));
                             }
                         } else {
                             //发送消息
                             if (cash != 0 && goldCoin != 0) {
-                                cho.a().d(new LottieRedMessageEvent(1, cash, goldCoin));
+                                EventBus.getDefault().post(new LottieRedMessageEvent(1, cash, goldCoin));
                             } else if (cash != 0) {
-                                cho.a().d(new LottieRedMessageEvent(1, cash, 0L));
+                                EventBus.getDefault().post(new LottieRedMessageEvent(1, cash, 0L));
                             } else if (goldCoin != 0) {
-                                cho.a().d(new LottieRedMessageEvent(1, 0.0, goldCoin));
+                                EventBus.getDefault().post(new LottieRedMessageEvent(1, 0.0, goldCoin));
                             }
 
                             if (showExtractCashGuide) {
                                 // The withdraw guide is only shown when a cash description exists.
                                 if (!"".equals(accountManager.getCashDec())) {
-                                    cho.a().d(new MessageEvent(1));
+                                    EventBus.getDefault().post(new MessageEvent(1));
                                 }
                             }
                         }
@@ -634,7 +634,7 @@ public class RoundView extends RelativeLayout implements ActivityLifecycleManage
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // Any press hides the hint bubble that is sent with event type 3.
-                cho.a().d(new MessageEvent(3, "gone"));
+                EventBus.getDefault().post(new MessageEvent(3, "gone"));
                 lastX = (int) event.getRawX();
                 lastY = (int) event.getRawY();
                 downTop = getTop();

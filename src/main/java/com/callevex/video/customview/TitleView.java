@@ -18,7 +18,7 @@ import app.util.DialogManager;
 import app.util.ClickThrottle;
 import app.util.SizeStrikeTagHandler;
 import app.util.HtmlHelper;
-import app.util.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 import app.util.Logger;
 import app.util.ConfigUtils;
 
@@ -166,7 +166,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
             case R.id.title_left:
                 // The event is posted and the tip hidden before the login check, so both happen
                 // even when the login dialog is shown instead.
-                MessageBus.getDefault().post(new PersonRefreshMessageEvent(1, 1));
+                EventBus.getDefault().post(new PersonRefreshMessageEvent(1, 1));
                 cashTipLayout.setVisibility(View.INVISIBLE);
                 if (!AccountManager.getInstance().isUserLogin()) {
                     DialogManager.showWxLoginDialog(context, true);
@@ -182,7 +182,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
                 if (ClickThrottle.isFastViewClick(v.getId())) {
                     return;
                 }
-                MessageBus.getDefault().post(new PersonRefreshMessageEvent(1, 2));
+                EventBus.getDefault().post(new PersonRefreshMessageEvent(1, 2));
                 goldTipLayout.setVisibility(View.INVISIBLE);
                 DialogManager.showGoldWithdrawDialog(context);
                 break;

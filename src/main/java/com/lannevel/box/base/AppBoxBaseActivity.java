@@ -12,7 +12,7 @@ import com.lannevel.box.R;
 import com.lannevel.stat.boxtracker.core.BoxTracker;
 import com.tendcloud.tenddata.TCAgent;
 
-import util.StatusBarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 import app.util.AccountManager;
 import app.util.Tracker;
 import app.util.DialogManager;
@@ -208,7 +208,7 @@ public abstract class AppBoxBaseActivity extends AppCompatActivity {
     }
 
     public void initImmersionBar() {
-        StatusBarHelper.with(this).init();
+        ImmersionBar.with(this).init();
     }
 
     /**

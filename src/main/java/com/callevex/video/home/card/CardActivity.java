@@ -22,7 +22,7 @@ import com.lannevel.box.base.AppBoxBaseActivity;
 import com.callevex.video.home.card.adapter.CardInAdapter;
 import com.callevex.video.home.card.entity.CardListEntity;
 
-import app.util.StatusBarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 import app.util.AccountManager;
 import app.util.HttpCallback;
 import app.util.AppConfig;
@@ -264,9 +264,9 @@ public class CardActivity extends AppBoxBaseActivity {
 
     @Override
     public void initImmersionBar() {
-        StatusBarHelper.forActivity(this)
-                .darkFont(true)
-                .apply();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true)
+                .init();
     }
 
     @Override

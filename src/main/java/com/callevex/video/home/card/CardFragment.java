@@ -24,7 +24,7 @@ import com.lannevel.box.fragment.BaseFragment;
 import com.callevex.video.home.card.adapter.CardInAdapter;
 import com.callevex.video.home.card.entity.CardListEntity;
 
-import app.util.StatusBarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 import app.util.AccountManager;
 import app.util.HttpCallback;
 import app.util.AppConfig;
@@ -279,9 +279,9 @@ public class CardFragment extends BaseFragment {
         // The status bar style is applied only while the page is visible, so hidden pages do not
         // override the one on screen.
         if (getUserVisibleHint()) {
-            StatusBarHelper.forFragment(this)
-                    .darkFont(true)
-                    .apply();
+            ImmersionBar.with(this)
+                    .statusBarDarkFont(true)
+                    .init();
         }
     }
 

@@ -39,7 +39,7 @@ import app.util.HttpCallback;
 import app.util.Logger;
 import app.util.NetworkUtils3;
 import app.util.OnLoadMoreListener;
-import util.StatusBarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 import app.util.ToastUtils2;
 
 import java.util.ArrayList;
@@ -254,9 +254,9 @@ public class DiscoveryFragment extends BaseFragment {
     @Override
     public void applyImmersionBar() {
         if (getUserVisibleHint()) {
-            StatusBarHelper.with(this)
-                    .darkFont(true)
-                    .apply();
+            ImmersionBar.with(this)
+                    .statusBarDarkFont(true)
+                    .init();
         }
     }
 

@@ -15,7 +15,7 @@ import com.lannevel.box.base.AppBoxBaseActivity;
 import com.callevex.video.utils.JZIjkMediaPlayer;
 
 import app.util.ImageLoader;
-import util.StatusBarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.LinkedHashMap;
 
@@ -61,9 +61,9 @@ public class FoodVideoActivity extends AppBoxBaseActivity {
 
     @Override
     public void initImmersionBar() {
-        StatusBarHelper.with(this)
-                .darkFont(true)
-                .apply();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true)
+                .init();
     }
 
     @Override

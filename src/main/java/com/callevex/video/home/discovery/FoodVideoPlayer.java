@@ -19,7 +19,7 @@ import com.lannevel.box.message.MessageEvent;
 
 import app.util.ActivityHolder;
 import app.util.Logger;
-import util.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 import app.util.NetworkUtils3;
 import app.util.Tracker;
 
@@ -219,7 +219,7 @@ public class FoodVideoPlayer extends JzvdStd {
         // also sets the backup buffer state to 4.
         if (what == 702 && extra == 1) {
             Logger.debug("MEDIAPLAYER_ONCOMPLETION", "onInfo what - " + what + " extra - " + extra);
-            MessageBus.getDefault().post(new MessageEvent(6, extra + ""));
+            EventBus.getDefault().post(new MessageEvent(6, extra + ""));
         }
 
         if (what == 702) {

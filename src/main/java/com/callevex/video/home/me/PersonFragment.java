@@ -34,13 +34,13 @@ import com.callevex.video.home.me.cash.ExtraCashEntity;
 import com.callevex.video.home.me.setting.PersonalSettingsActivity;
 import com.callevex.video.home.me.withdraw.CashingRecordActivity;
 
-import app.util.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import app.util.AccountManager;
 import app.util.HttpCallback;
 import app.util.DialogManager;
 import app.util.WithdrawUtils;
-import app.util.EventBus;
-import app.util.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.util.AppContextHolder;
 import app.util.ImageLoader;
 import app.util.Logger;

@@ -18,7 +18,7 @@ import app.util.AppKeys;
 import app.util.CustomerServiceLauncher;
 import app.util.DialogManager;
 import app.util.ImageLoader;
-import common.StatusBarStyler;
+import com.gyf.immersionbar.ImmersionBar;
 import app.util.Tracker;
 
 /**
@@ -94,11 +94,11 @@ public class PersonFragment2 extends BaseFragment implements AccountManager.Acco
         // Only the visible tab styles the status bar; hidden tabs in the same pager must not
         // override it.
         if (getUserVisibleHint()) {
-            StatusBarStyler.with(this)
+            ImmersionBar.with(this)
                     .statusBarColor(R.color.color_6154D4)
-                    .darkStatusBarText(true)
+                    .statusBarDarkFont(true)
                     .fitsSystemWindows(true)
-                    .apply();
+                    .init();
         }
     }
 

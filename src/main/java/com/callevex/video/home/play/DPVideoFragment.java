@@ -46,7 +46,7 @@ import app.util.DimenUtils2;
 import app.util.DrawWidgetFactory;
 import app.util.DualMediaPlayer;
 import app.util.ActivityLifecycleManager;
-import app.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.util.EventPoster;
 import app.util.GuideBuilder;
 import app.util.GuideConfig;
@@ -55,7 +55,7 @@ import app.util.GuideViewBuilder;
 import app.util.GuideViewCallback;
 import app.util.ScreenUtils;
 import app.util.SpUtils;
-import app.util.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import app.util.TimeFormatter;
 import app.util.Tracker;
 

@@ -66,7 +66,7 @@ import app.util.DimenUtils2;
 import app.util.DrawWidgetFactory;
 import app.util.BezierUtils;
 import app.util.DualMediaPlayer;
-import util.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import app.util.EventPoster;
 import app.util.GuideBuilder;
 import app.util.GuideConfig;
@@ -76,7 +76,7 @@ import app.util.GuideViewCallback;
 import app.util.HttpCallback;
 import app.util.Logger;
 import app.util.NetworkUtils3;
-import util.OnEvent;
+import org.greenrobot.eventbus.Subscribe;
 import app.util.ScreenUtils;
 import app.util.SpUtils;
 import app.util.TimeFormatter;
@@ -159,7 +159,7 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
         rootView = inflater.inflate(R.layout.fragment_dp_video_full_screen_word, container, false);
         rewardManager = AccountManager.getInstance();
         AccountManager.getInstance().addListener(this);
-        EventHub.getInstance().register(this);
+        EventBus.getDefault().register(this);
         // The guide dialog is requested before the views exist, and isNewUser is read afterwards,
         // so the guide flag still holds its value from before any flight.
         showNewUserGuide();
@@ -1333,7 +1333,7 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
         ActivityLifecycleManager.getInstance().pauseTimer();
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BarrageMessageEvent event) {
         if (event.code == 1) {
             if (barrageView != null) {
@@ -1342,7 +1342,7 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final MessageEvent event) {
         // Code 1 shows the title withdraw guide after 1.5 s, only in "s0". Code 3 passes its value
         // to showTip, where "gone" hides the tip.
@@ -1362,7 +1362,7 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final LottieRedMessageEvent event) {
         if (event.messageCode == 1) {
             DualMediaPlayer.getInstance().playRawResource(getContext(), R.raw.get_reward);
@@ -1840,6 +1840,6 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
             drawWidget.destroy();
         }
         AccountManager.getInstance().removeListener(this);
-        EventHub.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -63,7 +63,7 @@ import com.callevex.video.home.play.itemholder.VideoItemHolder;
 import com.callevex.video.home.play.viewpager.ViewPagerLayoutManager;
 import com.callevex.video.home.video.bean.VideoAdEntity;
 
-import app.util.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import app.util.AccountManager;
 import app.util.Tracker;
 import app.util.AppConfig;
@@ -79,8 +79,8 @@ import app.util.EventCallback;
 import app.util.EventPoster;
 import app.util.DualMediaPlayer;
 import app.util.ActivityLifecycleManager;
-import app.util.EventBus;
-import app.util.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.util.GuideBuilder;
 import app.util.GuideController;
 import app.util.GuideViewCallback;
@@ -244,7 +244,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
         AccountManager.getInstance().addListener(this);
         // The guide dialog is skipped when reviewing is 1.
         showInitialGuide();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         updateAccountInfo();
         Logger.debug("setUserVisibleHint",">>onCreateView ");
         AdManager2.preloadDrawAd(getContext());
@@ -967,10 +967,10 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
     public void onDestroy() {
         super.onDestroy();
         Logger.debug("FastPlayVideoFragment","onDestroy ");
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BarrageMessageEvent event) {
         if (event.code == 1) {
             if(barrageView!=null)
@@ -1014,7 +1014,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
             cardProgressText.setText(Html.fromHtml(String.format("<font color=#F15331>%s/</font>%s",cardManager.getClockInValue(),cardManager.getClockInLimit())));
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         if (event.messageCode == 1) {
             if (mainHandler != null) {
@@ -1080,7 +1080,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LottieRedMessageEvent event) {
         if (event.messageCode == 1) {
             DualMediaPlayer.getInstance().playRawResource(getContext(), R.raw.get_reward);
@@ -1334,7 +1334,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
     @Override
     public void initStatusBar() {
         if(getUserVisibleHint()) {
-            ImmersionBar.a(this).b(true).a();
+            ImmersionBar.with(this).statusBarDarkFont(true).init();
         }
     }
     @Override

@@ -85,7 +85,7 @@ import app.util.ClickThrottle;
 import app.util.DialogManager;
 import app.util.DimenUtils2;
 import app.util.DualMediaPlayer;
-import app.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.util.EventCallback;
 import app.util.EventPoster;
 import app.util.GuideBuilder;
@@ -94,12 +94,12 @@ import app.util.GuideController;
 import app.util.GuideViewBuilder;
 import app.util.GuideViewCallback;
 import app.util.HttpCallback;
-import app.util.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import app.util.Logger;
 import app.util.NetworkUtils3;
 import app.util.ScreenUtils;
 import app.util.SpUtils;
-import app.util.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import app.util.TimeFormatter;
 import app.util.TimeSource;
 import app.util.ToastUtils2;
@@ -307,7 +307,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
         loadVideoList(false);
         AccountManager.getInstance().addListener(this);
         showInitDialog();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         updateAccountInfo();
         Logger.d("setUserVisibleHint", ">>onCreateView ");
         AdManager2.preloadDrawAd(getContext());
@@ -1678,7 +1678,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
     public void onDestroy() {
         super.onDestroy();
         Logger.d("FastPlayVideoFragment", "onDestroy ");
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)  // 在ui线程执行
@@ -2316,7 +2316,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
     @Override
     public void initImmersionBar() {
         if (getUserVisibleHint()) {
-            ImmersionBar.with(this).b(true).a();
+            ImmersionBar.with(this).statusBarDarkFont(true).init();
         }
     }
 

@@ -20,7 +20,7 @@ import com.lannevel.box.message.MessageEvent;
 
 import app.util.ActivityHolder;
 import app.util.ActivityLifecycleManager;
-import util.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 import app.util.Logger;
 import app.util.NetworkUtils3;
 import app.util.Tracker;
@@ -252,7 +252,7 @@ public class VideoPlayer extends JzvdStd {
         // 4.
         if (what == 702 && extra == 1) {
             Logger.debug("MEDIAPLAYER_ONCOMPLETION", "onInfo what - " + what + " extra - " + extra);
-            MessageBus.getInstance().post(new MessageEvent(6, "" + extra));
+            EventBus.getDefault().post(new MessageEvent(6, "" + extra));
         }
 
         if (what == 702) {

@@ -18,7 +18,7 @@ import com.lannevel.box.fragment.BaseFragment;
 
 import app.util.DrawWidgetFactory;
 import app.util.NativeAdCache;
-import util.StatusBarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.List;
 import java.util.Map;
@@ -197,7 +197,7 @@ public class NewsFragment extends BaseFragment {
         // The dark status bar font is applied only while the page is visible, so a hidden page
         // does not change the bar of the page on top.
         if(getUserVisibleHint()) {
-            StatusBarHelper.with(this).darkFont(true).apply();
+            ImmersionBar.with(this).statusBarDarkFont(true).init();
         }
     }
 

@@ -33,7 +33,7 @@ import com.lannevel.box.fragment.BaseFragment;
 import com.lannevel.box.message.TaskMessageEvent;
 import com.callevex.video.home.task.entity.TaskEntity;
 
-import app.util.StatusBarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 import app.util.AccountManager;
 import app.util.HttpCallback;
 import app.util.Tracker;
@@ -44,8 +44,8 @@ import app.util.ToastUtils2;
 import app.util.TimeFormatter;
 import app.util.AdManager2;
 import app.util.DualMediaPlayer;
-import app.util.MessageBus;
-import app.util.MessageSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.util.AppContextHolder;
 import app.util.Logger;
 import app.util.NetworkUtils3;
@@ -234,17 +234,17 @@ public class TaskFragment extends BaseFragment {
     }
 
     private void registerEventBus() {
-        MessageBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        MessageBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @MessageSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TaskMessageEvent taskEvent) {
         switch (taskEvent.messageCode) {
         }
@@ -346,7 +346,7 @@ public class TaskFragment extends BaseFragment {
     @Override
     public void applyStatusBarStyle() {
         if (getUserVisibleHint())
-            StatusBarHelper.with(this)
+            ImmersionBar.with(this)
                     .statusBarDarkFont(true)
                     .init();
     }

@@ -18,7 +18,7 @@ import com.callevex.video.home.me.entity.RecordEntity;
 
 import app.util.Logger;
 import app.util.NetworkUtils3;
-import util.StatusBarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -124,7 +124,7 @@ public class CashingRecordActivity extends AppBoxBaseActivity {
 
     @Override
     public void initImmersionBar() {
-        StatusBarHelper.with(this).darkText(true).apply();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
     }
 
     @Override

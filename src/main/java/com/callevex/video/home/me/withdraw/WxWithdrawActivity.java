@@ -32,7 +32,7 @@ import app.util.DialogManager;
 import app.util.EventPoster;
 import app.util.Logger;
 import app.util.RequestHandle;
-import util.StatusBarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 import app.util.ToastUtils2;
 import app.util.TrackParams;
 import app.util.Tracker;
@@ -401,7 +401,7 @@ public class WxWithdrawActivity extends AppBoxBaseActivity {
 
     @Override
     public void initImmersionBar() {
-        StatusBarHelper.with(this).barColor(R.color.setting_title_bg).fitsWindow(true).darkText(true).apply();
+        ImmersionBar.with(this).statusBarColor(R.color.setting_title_bg).fitsSystemWindows(true).statusBarDarkFont(true).init();
     }
 
     @Override

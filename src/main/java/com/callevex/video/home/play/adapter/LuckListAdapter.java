@@ -25,7 +25,7 @@ import com.callevex.video.home.play.entity.LuckRewardEntry;
 import app.util.AppConfig;
 import app.util.AppContextHolder;
 import app.util.ClickThrottle;
-import app.util.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import app.util.HttpCallback;
 import app.util.Logger;
 import app.util.TimeFormatter;
@@ -133,7 +133,7 @@ public class LuckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // onTick is normally given a positive remaining time, so the refresh event is
                     // posted mainly from onFinish.
                     if (l <= 0){
-                        EventHub.getDefault().post(new PersonRefreshMessageEvent(8));
+                        EventBus.getDefault().post(new PersonRefreshMessageEvent(8));
                     }else {
                         String time = TimeFormatter.formatDuration(l / 1000);
                         holder.timeText.setText(time);
@@ -142,7 +142,7 @@ public class LuckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 @Override
                 public void onFinish() {
-                    EventHub.getDefault().post(new PersonRefreshMessageEvent(8));
+                    EventBus.getDefault().post(new PersonRefreshMessageEvent(8));
                 }
             }.start();
         }
@@ -170,7 +170,7 @@ public class LuckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         break;
                     case 2:
                         if (Objects.equals(dayBean.getTx_type(), "tx_small")) {
-                            EventHub.getDefault().post(new MessageEvent(2, "key_my_page"));
+                            EventBus.getDefault().post(new MessageEvent(2, "key_my_page"));
                         } else {
                             ToastUtils2.show(AppContextHolder.getContext(), "余额不足，答题赚取余额吧～", Toast.LENGTH_LONG);
                         }
@@ -218,7 +218,7 @@ public class LuckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     Logger.d(TAG, json);
                     LuckRewardEntry result = new Gson().fromJson(json, LuckRewardEntry.class);
                     if (result.getCode() == 1) {
-                        EventHub.getDefault().post(new AnswerRefreshMessageEvent(2));
+                        EventBus.getDefault().post(new AnswerRefreshMessageEvent(2));
                     } else {
                         ToastUtils2.show(AppContextHolder.getContext(), result.getMessage(), Toast.LENGTH_LONG);
                     }

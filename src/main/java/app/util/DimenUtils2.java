@@ -1,0 +1,4 @@
+package app.util;
+
+public class DimenUtils2 extends ScreenUtils {
+}

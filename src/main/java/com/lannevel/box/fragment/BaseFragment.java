@@ -1,0 +1,91 @@
+package com.lannevel.box.fragment;
+
+import android.text.TextUtils;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.HashMap;
+
+import app.util.Tracker;
+
+/**
+ * Base for the home tabs: it reports page enter and leave, with the time spent, while the tab is the visible one.
+ * Subclasses name their page through getPageName, getPageId or p, and style the status bar in their own hook.
+ */
+public class BaseFragment extends Fragment {
+
+    /** Set by an owner to keep the tab from reloading when it becomes visible. */
+    public boolean skipRefreshOnVisible;
+    public boolean loadSuppressed;
+    public boolean dataLoaded;
+    public boolean skipVisibleRefresh;
+
+    private long enterTime;
+
+    public String getPageName() {
+        return "";
+    }
+
+    public String getPageId() {
+        return getPageName();
+    }
+
+    public String p() {
+        return getPageId();
+    }
+
+    public void initImmersionBar() {
+    }
+
+    public void applyImmersionBar() {
+    }
+
+    public void applyStatusBarStyle() {
+    }
+
+    public void applyStatusBar() {
+    }
+
+    public void initStatusBar() {
+    }
+
+    public void b() {
+    }
+
+    public void loadIfVisible() {
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        boolean was = getUserVisibleHint() && isResumed();
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isResumed()) {
+            if (isVisibleToUser && !was) enterPage();
+            else if (!isVisibleToUser && was) leavePage();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (getUserVisibleHint()) enterPage();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (getUserVisibleHint()) leavePage();
+    }
+
+    private void enterPage() {
+        enterTime = System.currentTimeMillis();
+        if (!TextUtils.isEmpty(p())) Tracker.reportEntryPage(p(), new HashMap<String, String>());
+    }
+
+    private void leavePage() {
+        if (TextUtils.isEmpty(p())) return;
+        HashMap<String, String> params = new HashMap<>();
+        params.put("duration", String.valueOf(System.currentTimeMillis() - enterTime));
+        Tracker.reportLeavePage(p(), params);
+    }
+}

@@ -1,0 +1,17 @@
+package com.lannevel.box.message;
+
+/** A withdrawal to show on the barrage. */
+public class BarrageMessageEvent {
+
+    public int code;
+    public String name;
+    public String headImg;
+    public double cash_num;
+
+    public BarrageMessageEvent(int code, String name, String headImg, double cash_num) {
+        this.code = code;
+        this.name = name;
+        this.headImg = headImg;
+        this.cash_num = cash_num;
+    }
+}
