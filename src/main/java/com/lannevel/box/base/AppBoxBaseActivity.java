@@ -54,13 +54,13 @@ public abstract class AppBoxBaseActivity extends AppCompatActivity {
 
     public boolean isResumed = true;
 
-    @OnPermissionGranted(PHONESTATUS_PERMISSION_REQUEST_CODE)
+    @OnPermissionGranted(requestCode = PHONESTATUS_PERMISSION_REQUEST_CODE)
     public void grantedPhoneStatus() {
         Logger.debug("bobge", "grantedPhoneStatus");
         ActivityHolder.getInstance().reset();
     }
 
-    @OnPermissionDenied(PHONESTATUS_PERMISSION_REQUEST_CODE)
+    @OnPermissionDenied(requestCode = PHONESTATUS_PERMISSION_REQUEST_CODE)
     public void deniedPhoneStatus() {
         Logger.debug("bobge", "deniedPhoneStatus");
         ActivityHolder.getInstance().markLoaded();
@@ -68,7 +68,7 @@ public abstract class AppBoxBaseActivity extends AppCompatActivity {
                 new String[]{Manifest.permission.READ_PHONE_STATE});
     }
 
-    @OnNeverAskAgain(PHONESTATUS_PERMISSION_REQUEST_CODE)
+    @OnNeverAskAgain(requestCode = PHONESTATUS_PERMISSION_REQUEST_CODE)
     public void neverAskPhoneStatus() {
         Logger.debug("bobge", "neverAskPhoneStatus");
         DialogManager.createPermissionNeverAskDialog(this,

@@ -1,0 +1,72 @@
+// Stand-in for the maker's ad SDK: a full-screen video that plays to its end at once, unpaid.
+package com.lannevel.union.sdk;
+
+import android.app.Activity;
+
+public class UnionFullScreenVideoAd {
+
+    private final int slotId;
+    private UnionFullScreenAdInteractionListener listener;
+
+    UnionFullScreenVideoAd(int slotId) {
+        this.slotId = slotId;
+    }
+
+    public String source() {
+        return "stand-in";
+    }
+
+    public String getCpm() {
+        return "0";
+    }
+
+    public String getId() {
+        return String.valueOf(slotId);
+    }
+
+    public boolean isClose() {
+        return false;
+    }
+
+    public boolean isApp() {
+        return false;
+    }
+
+    public void setUnionFullScreenAdInteractionListener(UnionFullScreenAdInteractionListener listener) {
+        this.listener = listener;
+    }
+
+    public void showFullScreenVideoAd(Activity activity) {
+        AdUnionTool.MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onAdShow();
+                listener.onVideoComplete();
+                listener.onRewardVerify(true, 1, "");
+                listener.onAdClose();
+            }
+        });
+    }
+
+    public interface UnionFullScreenVideoAdListener {
+        void onError(int code, String msg);
+
+        void onLoad(UnionFullScreenVideoAd ad);
+    }
+
+    public interface UnionFullScreenAdInteractionListener {
+        void onAdShow();
+
+        void onAdClose();
+
+        void onVideoComplete();
+
+        void onVideoError();
+
+        void onRewardVerify(boolean verified, int amount, String name);
+
+        void onAdVideoBarClick();
+
+        void onSkippedVideo();
+    }
+}
