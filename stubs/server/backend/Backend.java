@@ -112,18 +112,20 @@ public class Backend {
         String reply;
         int status = 200;
         try {
-            Route route = routes.get(path);
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            boolean json = type != null && type.startsWith("application/json");
+            Map<String, String> form = json ? new HashMap<String, String>() : parseForm(body);
+            JSONObject data = json ? new JSONObject(body.isEmpty() ? "{}" : body) : businessData(form.get("business_data"));
+            Call call = new Call(path, form, data, body, cookie(exchange, "yid"));
+            // A path shared by several areas is routed by its "type" parameter first ("/game/public_reward#task").
+            Route route = routes.containsKey(path + "#" + call.param("type")) ? routes.get(path + "#" + call.param("type")) : routes.get(path);
             if (route == null) {
                 status = 404;
                 reply = fail(404, "no route " + path).toString();
             } else {
-                String type = exchange.getRequestHeaders().getFirst("Content-Type");
-                Map<String, String> form = type != null && type.startsWith("application/json") ? new HashMap<String, String>() : parseForm(body);
-                JSONObject data = type != null && type.startsWith("application/json") ? new JSONObject(body.isEmpty() ? "{}" : body)
-                        : businessData(form.get("business_data"));
                 Object answer;
                 synchronized (state) {
-                    answer = route.handle(new Call(path, form, data, body, cookie(exchange, "yid")));
+                    answer = route.handle(call);
                 }
                 reply = String.valueOf(answer);
             }

@@ -83,13 +83,13 @@ public class CardInAdapter extends RecyclerView.Adapter<CardInAdapter.ViewHolder
                 lottieView.setRepeatCount(-1);
                 lottieView.setImageAssetsFolder("images_card_reward");
                 lottieView.setAnimation("data_card_reward.json");
-                lottieView.a();
+                lottieView.playAnimation();
                 play(holder.guideView);
             }else {
                 holder.iconView.setVisibility(View.VISIBLE);
                 LottieAnimationView lottieView = holder.lottieView;
                 lottieView.setVisibility(View.GONE);
-                lottieView.d();
+                lottieView.cancelAnimation();
                 hide(holder.guideView);
             }
             // A new listener is set on every bind, so the captured item always matches the row's
