@@ -105,7 +105,7 @@ public class FoodVideoPlayer extends JzvdStd {
             HashMap<String, String> params = new HashMap<>();
             params.put("what", "startVideo");
             params.put("extra", e.getMessage());
-            Tracker.trackEvent("u_player_error", params);
+            Tracker.reportEvent("u_player_error", params);
         }
 
     }
