@@ -72,6 +72,7 @@ public class Backend {
         ConfigRoutes.register(this);
         AccountRoutes.register(this);
         DishRoutes.register(this);
+        LotteryRoutes.register(this);
     }
 
     public void on(String path, Route route) {

@@ -51,4 +51,7 @@ public class State {
         users.put(user.yid, user);
         return user;
     }
+
+    // Lottery area (LotteryRoutes): the scratch cards.
+    public final LotteryState lottery = new LotteryState();
 }

@@ -264,6 +264,7 @@ public class LotteryScratchActivity extends AppBoxBaseActivity implements View.O
                                 } else {
                                     message = "+" + bonusGold + "金币=" + cashStr + "元";
                                 }
+                                ToastUtils2.show(BaseApplication.getHostContext(), message, 1);
                                 // The user info refresh comes first; notifyHomeUpdate sends at
                                 // most one broadcast per activity.
                                 AccountManager.getInstance().refreshUserInfo();
