@@ -3,6 +3,8 @@ package app.util;
 import android.text.TextUtils;
 import android.util.Pair;
 
+import com.appbox.retrofithttp.RetrofitHttpManager;
+
 import java.io.Closeable;
 import java.io.EOFException;
 import java.io.Externalizable;
@@ -530,7 +532,7 @@ public class HttpTncFetcher implements TncFetcher {
 
         HttpURLConnection connection = null;
         try {
-            URL localURL = new URL(url);
+            URL localURL = new URL(RetrofitHttpManager.resolve(url));
             connection = (HttpURLConnection) (localURL.openConnection());
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(15000);

@@ -32,14 +32,14 @@ public class MainProcessTncManager implements TncManager {
         fetcher = new ResponseFetcher(config);
         // New JSON updates the store first, then tells the resolver, so it re-reads settings that
         // are already updated.
-        fetcher.setCallback(new JsonCallback() {
+        fetcher.setListener(new JsonCallback() {
             @Override
             public void onJsonReceived(JSONObject data) {
                 if (configStore != null) {
                     configStore.update(data);
                 }
                 if (hostResolver != null) {
-                    hostResolver.onConfigUpdated();
+                    hostResolver.reset();
                 }
             }
         });
@@ -52,7 +52,7 @@ public class MainProcessTncManager implements TncManager {
             @Override
             public void onSwitchChanged(boolean data) {
                 if (fetcher != null) {
-                    fetcher.requestUpdate(data);
+                    fetcher.refreshConfig(data);
                 }
             }
         };
@@ -74,7 +74,7 @@ public class MainProcessTncManager implements TncManager {
     @Override
     public String resolveUrl(String url) {
         // Calling this before init throws, since the resolver and store are still null.
-        return hostResolver.resolve(url, configStore.getSettings());
+        return hostResolver.filterUrl(url, configStore.getSettings());
     }
 
     /**
@@ -130,10 +130,10 @@ public class MainProcessTncManager implements TncManager {
             TncLog.log("MainProcessTNCManager", "onResponse", "local disable");
         } else {
             TncLog.log("MainProcessTNCManager", "onResponse", "local Enable ");
-            routeManager.onResponse(rs, path, ip, settings);
+            routeManager.onResponse(rs, hostName, path, settings);
         }
 
-        hostResolver.onHostSuccess(hostName);
+        hostResolver.onNetSuccess(hostName);
     }
 
     /**
@@ -182,9 +182,9 @@ public class MainProcessTncManager implements TncManager {
         } else {
             TncLog.log("MainProcessTNCManager", "onError", "local enable");
             // Settings are read again here, so an update arriving during this call can be used.
-            routeManager.onError(path, ip, configStore.getSettings());
+            routeManager.onError(hostName, path, configStore.getSettings());
         }
 
-        hostResolver.onHostError(hostName, configStore.getSettings());
+        hostResolver.onNetError(hostName, configStore.getSettings());
     }
 }

@@ -38,7 +38,7 @@ public class ProcessTncManager implements TncManager {
 
     @Override
     public String resolveUrl(String url) {
-        return hostResolver.resolve(url, configStore.getSettings());
+        return hostResolver.filterUrl(url, configStore.getSettings());
     }
 
     @Override

@@ -1,0 +1,41 @@
+// Stand-in for the servers behind the app's library parts: the ad SDK's host config (/get_domains/v4/).
+package backend;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import org.json.JSONObject;
+
+public class LibRoutes {
+
+    /** This area's state, one per backend. */
+    public static class LibState {
+        /** Host config: host -> replacement host, the error limits and switches, its version. */
+        public final Map<String, String> hostReplaceMap = new LinkedHashMap<>();
+        public String tncVersion = "1";
+        public int tncErrorLimit = 3;
+    }
+
+    private static final Map<Backend, LibState> states = new WeakHashMap<>();
+
+    public static synchronized LibState state(Backend backend) {
+        return states.get(backend);
+    }
+
+    static void register(final Backend backend) {
+        final LibState lib = new LibState();
+        synchronized (LibRoutes.class) {
+            states.put(backend, lib);
+        }
+        backend.on("/get_domains/v4/", call -> {
+            JSONObject data = new JSONObject()
+                    .put("version", lib.tncVersion)
+                    .put("host_replace_map", new JSONObject(lib.hostReplaceMap))
+                    .put("local_enable", 1).put("probe_enable", 1)
+                    .put("request_error_limit", lib.tncErrorLimit).put("host_limit", 1).put("path_limit", 2)
+                    .put("response_error_limit", lib.tncErrorLimit).put("response_host_limit", 1).put("response_path_limit", 2);
+            return new JSONObject().put("message", "success").put("data", data);
+        });
+    }
+}
