@@ -1,10 +1,14 @@
-// Stand-in for the servers behind the app's library parts: the ad SDK's host config (/get_domains/v4/).
+// Stand-in for the servers behind the app's library parts: the ad SDK's host config (/get_domains/v4/) and the
+// stats uploads.
 package backend;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class LibRoutes {
@@ -15,6 +19,8 @@ public class LibRoutes {
         public final Map<String, String> hostReplaceMap = new LinkedHashMap<>();
         public String tncVersion = "1";
         public int tncErrorLimit = 3;
+        /** Stats events received, in order. */
+        public final List<JSONObject> statEvents = new ArrayList<>();
     }
 
     private static final Map<Backend, LibState> states = new WeakHashMap<>();
@@ -36,6 +42,13 @@ public class LibRoutes {
                     .put("request_error_limit", lib.tncErrorLimit).put("host_limit", 1).put("path_limit", 2)
                     .put("response_error_limit", lib.tncErrorLimit).put("response_host_limit", 1).put("response_path_limit", 2);
             return new JSONObject().put("message", "success").put("data", data);
+        });
+        backend.on("/boxtracker/upload", call -> {
+            JSONArray events = call.data.getJSONArray("events");
+            for (int i = 0; i < events.length(); i++) {
+                lib.statEvents.add(events.getJSONObject(i));
+            }
+            return Backend.ok(new JSONObject().put("received", events.length()));
         });
     }
 }

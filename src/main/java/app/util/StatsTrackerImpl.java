@@ -13,7 +13,7 @@ import java.util.Map;
  * Buffers events in EventStore. Uploads run on StatsExecutor, either on a schedule or once a batch
  * is full, depending on the BoxTracker policy.
  */
-class StatsTrackerImpl implements StatsTracker {
+public class StatsTrackerImpl implements StatsTracker {
 
     private static final String TAG = StatsTrackerImpl.class.getSimpleName();
 

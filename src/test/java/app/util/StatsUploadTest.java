@@ -1,0 +1,56 @@
+package app.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.lannevel.box.Backstage;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+import backend.LibRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+public class StatsUploadTest {
+
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backstage.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void trackedEventsReachTheUploadOnTheInterval() throws Exception {
+        SpUtils.a("file_user_data", "is_first_enter", false);
+        Map<String, String> params = new HashMap<>();
+        params.put("position", "2");
+        Tracker.reportEvent("b_page_select", params);
+        Tracker.reportEntryPage("home", new HashMap<String, String>());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        List<JSONObject> events = LibRoutes.state(backend).statEvents;
+        Backstage.until(() -> events.size() == 2 && EventStore.count() == 0);
+        assertEquals("b_page_select", events.get(0).getString("event_id"));
+        assertEquals("2", events.get(0).getJSONObject("params").getString("position"));
+        assertEquals("b_entry_page", events.get(1).getString("event_id"));
+        assertEquals("home", events.get(1).getString("act_page"));
+    }
+}
