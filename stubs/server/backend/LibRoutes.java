@@ -1,11 +1,14 @@
-// Stand-in for the servers behind the app's library parts: the ad SDK's host config (/get_domains/v4/) and the
-// stats uploads.
+// Stand-in for the servers behind the app's library parts: the ad SDK's host config (/get_domains/v4/), the
+// link service (deferred attribution and deep links) and the stats uploads.
 package backend;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.WeakHashMap;
 
 import org.json.JSONArray;
@@ -19,6 +22,10 @@ public class LibRoutes {
         public final Map<String, String> hostReplaceMap = new LinkedHashMap<>();
         public String tncVersion = "1";
         public int tncErrorLimit = 3;
+        /** Link service: the link an install is matched to (empty: none), the devices answered, links by token. */
+        public final JSONObject installLink = new JSONObject();
+        public final Set<String> attributedDevices = new HashSet<>();
+        public final Map<String, JSONObject> deepLinks = new HashMap<>();
         /** Stats events received, in order. */
         public final List<JSONObject> statEvents = new ArrayList<>();
     }
@@ -49,6 +56,18 @@ public class LibRoutes {
                 lib.statEvents.add(events.getJSONObject(i));
             }
             return Backend.ok(new JSONObject().put("received", events.length()));
+        });
+        backend.on("/alink/attribution", call -> {
+            String device = call.data.getString("device_id");
+            JSONObject data = new JSONObject(lib.installLink.toString())
+                    .put("matched", lib.installLink.length() > 0)
+                    .put("pending", lib.attributedDevices.add(device));
+            return new JSONObject().put("code", 0).put("message", "success").put("data", data);
+        });
+        backend.on("/alink/deep_link", call -> {
+            JSONObject link = lib.deepLinks.get(call.data.optString("token"));
+            if (link == null) return new JSONObject().put("code", 404).put("message", "unknown token");
+            return new JSONObject().put("code", 0).put("message", "success").put("data", link);
         });
     }
 }

@@ -1,5 +1,7 @@
 package app.util;
 
+import android.content.Context;
+
 import com.appbox.baseutils.AesUtils;
 import com.appbox.retrofithttp.RetrofitHttpManager;
 import com.appbox.retrofithttp.callback.SimpleCallBack;
@@ -33,6 +35,9 @@ public class AppConfig {
 
     public static String skipFlag = "no_need";
     private static boolean reviewingSplashAd = true;
+
+    /** The context applog's header loaders (CdidParam) read from the config they are given. */
+    public Context context;
 
     public static void requestConfig() {
 

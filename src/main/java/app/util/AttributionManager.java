@@ -16,6 +16,9 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -40,13 +43,13 @@ public final class AttributionManager {
       try {
          JSONObject tracerData = new JSONObject();
          // From a direct deep link, these keys are copied under their own names.
-         List<String> reEngagementKeys = CollectionFactory.listOf(new String[]{"reengagement_window", "reengagement_time"});
+         List<String> reEngagementKeys = CollectionsKt.listOf(new String[]{"reengagement_window", "reengagement_time"});
          String[] utmKeyArray = new String[]{"utm_campaign", "utm_source", "utm_medium", "utm_content", "utm_term", "tr_shareuser", "tr_admaster", "tr_param1", "tr_param2", "tr_param3", "tr_param4"};
-         Set reEngagementUtmKeys = SetFactory.hashSetOf(utmKeyArray);
+         Set reEngagementUtmKeys = SetsKt.hashSetOf(utmKeyArray);
          // The deferred link copies this wider set without a prefix, so initial-install values
          // keep their plain names.
          String[] initialKeyArray = new String[]{"utm_campaign", "utm_source", "utm_medium", "utm_content", "utm_term", "tr_shareuser", "tr_admaster", "tr_param1", "tr_param2", "tr_param3", "tr_param4", "tr_install_type", "tr_site_id", "tr_site_name", "activation_type", "account_id", "account_name", "campaign_id", "campaign_name", "ad_id", "ad_name", "creative_id", "creative_name"};
-         Set initialUtmKeys = SetFactory.hashSetOf(initialKeyArray);
+         Set initialUtmKeys = SetsKt.hashSetOf(initialKeyArray);
          LinkResponse deepLinkData = null;
          SharedPreferences sharedPreferences = PrefsHolder.prefs;
          if (sharedPreferences != null) {
