@@ -11,6 +11,10 @@ public abstract class UnionDrawVideoAd {
 
     public abstract void render();
 
+    public abstract void resume();
+
+    public abstract void destroy();
+
     public abstract void setVideoListener(VideoListener listener);
 
     public abstract void setCustomItemClickListener(CustomItemClickListener listener);

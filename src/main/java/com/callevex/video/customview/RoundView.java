@@ -126,7 +126,7 @@ public class RoundView extends RelativeLayout implements ActivityLifecycleManage
                 lottieView.setImageAssetsFolder("images_round_end");
                 lottieView.setAnimation("data_round_end.json");
                 lottieView.setRepeatCount(-1);
-                lottieView.a();
+                lottieView.playAnimation();
                 if (needGuideAnimation) {
                     needGuideAnimation = false;
                     playScaleAnimation(guideImage);
@@ -155,7 +155,7 @@ public class RoundView extends RelativeLayout implements ActivityLifecycleManage
                 lottieView.setImageAssetsFolder("images_round_repeat");
                 lottieView.setAnimation("data_round_repeat.json");
                 lottieView.setRepeatCount(0);
-                lottieView.a();
+                lottieView.playAnimation();
 
                 // In mode s1 the ring stops full after one circle and waits. isProStart is cleared
                 // so onAppResume will not restart it. Only a successful requestRedReward sets it
@@ -186,7 +186,7 @@ public class RoundView extends RelativeLayout implements ActivityLifecycleManage
             }
         });
 
-        lottieView.a(new Animator.AnimatorListener() {
+        lottieView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
             }
@@ -196,7 +196,7 @@ public class RoundView extends RelativeLayout implements ActivityLifecycleManage
                 // This listener is shared by both Lottie clips. The end clip loops forever (repeat
                 // -1), so only the one-shot repeat clip reaches this end handler and swaps back to
                 // the static icon.
-                lottieView.d();
+                lottieView.cancelAnimation();
                 lottieView.setVisibility(GONE);
                 redIcon.setVisibility(VISIBLE);
             }
@@ -219,7 +219,7 @@ public class RoundView extends RelativeLayout implements ActivityLifecycleManage
             lottieView.setImageAssetsFolder("images_round_end");
             lottieView.setAnimation("data_round_end.json");
             lottieView.setRepeatCount(-1);
-            lottieView.a();
+            lottieView.playAnimation();
             progressView.setProgress(100);
             startCountDown(AppConfig.redRewardForcedTime * 1000);
         } else {
@@ -274,7 +274,7 @@ public class RoundView extends RelativeLayout implements ActivityLifecycleManage
                         } else {
                             EventBus.getDefault().post(new MessageEvent(3, "gone"));
                             fetchRedReward();
-                            lottieView.d();
+                            lottieView.cancelAnimation();
                             lottieView.setVisibility(GONE);
                             redIcon.setVisibility(VISIBLE);
                             hideView(guideImage);
@@ -440,12 +440,12 @@ public class RoundView extends RelativeLayout implements ActivityLifecycleManage
                         if (AppConfig.blessingFlag.equals("s0")) {
                             DialogManager.showRoundVideoDialog(context, "round", adVideoFlag, videoCash, goldCoin, cash, new DialogManager.RoundRewardListener() {
                                 @Override
-                                public void onRewardWithVideo(String adCpm, String adId, String adSource, boolean loopEnd, boolean loopIntoApp) {
+                                public void onRewardResult(String adCpm, String adId, String adSource, boolean loopEnd, boolean loopIntoApp) {
                                     reportReward(true, adCpm, adId, adSource, loopEnd, loopIntoApp);
                                 }
 
                                 @Override
-                                public void onRewardWithoutVideo() {
+                                public void onRewardSkipped() {
                                     reportReward(false, "", "", "", false, false);
                                 }
                             });
@@ -454,12 +454,12 @@ public class RoundView extends RelativeLayout implements ActivityLifecycleManage
                             List<BlessingEntity> blessingData = com.alibaba.fastjson.JSONObject.parseArray(s, BlessingEntity.class);
                             DialogManager.showRoundVideoWordDialog(context, blessingData, adVideoFlag, goldCoin, cash, new DialogManager.RoundRewardListener() {
                                 @Override
-                                public void onRewardWithVideo(String adCpm, String adId, String adSource, boolean loopEnd, boolean loopIntoApp) {
+                                public void onRewardResult(String adCpm, String adId, String adSource, boolean loopEnd, boolean loopIntoApp) {
                                     reportReward(true, adCpm, adId, adSource, loopEnd, loopIntoApp);
                                 }
 
                                 @Override
-                                public void onRewardWithoutVideo() {
+                                public void onRewardSkipped() {
                                     reportReward(false, "", "", "", false, false);
                                 }
                             });
@@ -704,7 +704,7 @@ public class RoundView extends RelativeLayout implements ActivityLifecycleManage
             DialogManager.showWxLoginDialog(context,true);
         } else {
             fetchRedReward();
-            lottieView.d();
+            lottieView.cancelAnimation();
             lottieView.setVisibility(GONE);
             redIcon.setVisibility(VISIBLE);
             hideView(guideImage);

@@ -71,8 +71,8 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
         refreshCoinText();
         refreshTipViews();
         AccountManager.getInstance().addListener(this);
-        // A hideTitleFlag of 1 hides the whole bar. Any other value shows it.
-        if (AppConfig.hideTitleFlag == 1) {
+        // Review mode (reviewing 1) hides the whole bar. Any other value shows it.
+        if (AppConfig.reviewing == 1) {
             setVisibility(View.GONE);
         } else {
             setVisibility(View.VISIBLE);

@@ -19,6 +19,8 @@ public class BaseFragment extends Fragment {
     public boolean loadSuppressed;
     public boolean dataLoaded;
     public boolean skipVisibleRefresh;
+    /** Whether the fragment is hidden (FragmentTransaction.hide); the play tabs read it under both names. */
+    protected boolean pageHidden, mIsHidden;
 
     private long enterTime;
 
@@ -63,6 +65,13 @@ public class BaseFragment extends Fragment {
             if (isVisibleToUser && !was) enterPage();
             else if (!isVisibleToUser && was) leavePage();
         }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        pageHidden = hidden;
+        mIsHidden = hidden;
     }
 
     @Override

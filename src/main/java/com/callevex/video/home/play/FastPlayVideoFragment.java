@@ -309,11 +309,11 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
 
         @Override
         public void onLoad(List<UnionDrawVideoAd> adList) {
-            if (fragmentRef == null || fragmentRef.get() == null) {
+            if (fragmentRef == null || fragmentRef.get() == null || fragmentRef.get().adList == null) {
                 return;
             }
-            // Only the latest batch is kept in adList. onResume and onDestroyView resume or
-            // destroy just these ads.
+            // Only the latest batch is kept in adList (null once the view is destroyed). onResume
+            // and onDestroyView resume or destroy just these ads.
             fragmentRef.get().adList.clear();
             fragmentRef.get().adList.addAll(adList);
             fragmentRef.get().setLoading(false);
@@ -412,10 +412,10 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
         });
         pageListener = new EventCallback() {
             @Override
-            public void onInit() {}
+            public void onReset() {}
 
             @Override
-            public void onPageSelected(int position,boolean isBottom) {
+            public void onStateChanged(int position,boolean isBottom) {
                 Logger.info("FastPlayVideoFragment", " 选中位置:" + position+"  是否是滑动到底部:"+isBottom + " isSubmit "+isSubmit);
                 Logger.info("FastPlayVideoFragment"," 是否选择当前位置:"+(selectedPosition == position));
 
@@ -482,7 +482,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
              * @param position 位置
              */
             @Override
-            public void onPageRelease(boolean isNext, int position) {
+            public void onResultChanged(boolean isNext, int position) {
                 Log.e("FastPlayVideoFragment", " 释放位置:" + position + " 下一页:" + isNext + " mCurrentSelectedPosition " +selectedPosition);
                 if (videoList == null || videoList.size() == 0) {
                     return;
@@ -547,7 +547,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
         videoList = new ArrayList<>();
         pendingVideoList = new ArrayList<>();
         videoAdapter = new AnswerVideoAdapter(getActivity(), videoList);
-        videoAdapter.setStartPosition(0);
+        videoAdapter.setCurrentPosition(0);
         videoRecyclerView.setAdapter(videoAdapter);
         layoutManager.scrollToPositionWithOffset(0,0);
     }
@@ -562,7 +562,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
         // Only a full reload resets the adapter start position and shows the pull-to-refresh
         // spinner; loading more does neither.
         if(!isLoadMore) {
-            videoAdapter.setStartPosition(0);
+            videoAdapter.setCurrentPosition(0);
             swipeRefreshLayout.setRefreshing(true);
         }
         // Each request restarts ad placement. adInsertOffset is set again from the response before
@@ -580,6 +580,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                 }
                 @Override
                 public void onError(ApiException e) {
+                    setLoading(false);
                     networkErrorLayout.set404Visiable(true);
                 }
             });
@@ -598,6 +599,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                 JSONObject data = json.optJSONObject("data");
                 JSONArray video_data = data.optJSONArray("video_data");
                 if (video_data == null || video_data.length() == 0) {
+                    setLoading(false);
                     return;
                 }
                 if(!isLoadMore)
@@ -643,6 +645,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                     scheduleAdLoad();
                 }
             } else {
+                setLoading(false);
                 networkErrorLayout.set404Visiable(true);
             }
         } catch (Exception e) {
@@ -770,6 +773,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
             initBarrageToggle();
             roundView = rootView.findViewById(R.id.round_view);
             roundView.restorePosition();
+            startGoldCountdown();
             if (AccountManager.getInstance().isGuide()){
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)guideTipText.getLayoutParams();
                 // The tip sits about two thirds down the screen, raised by 120 dp. The integer
@@ -1074,7 +1078,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
         if(scrollGuideLayout.getVisibility() == View.GONE) {
             scrollGuideLayout.setVisibility(View.VISIBLE);
             scrollGuideAnim.setRepeatCount(2);
-            scrollGuideAnim.a();
+            scrollGuideAnim.playAnimation();
             // 三秒后消失
             scrollGuideLayout.postDelayed(() -> scrollGuideLayout.setVisibility(View.GONE), 3000);
         }

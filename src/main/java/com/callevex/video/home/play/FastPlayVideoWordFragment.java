@@ -566,9 +566,8 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
 
                 @Override
                 public void onError(ApiException e) {
-                    // Request errors only show the error view. refreshing is not cleared, so
-                    // loadVideoList refuses every later call until setLoading(false) runs
-                    // somewhere else.
+                    // Request errors clear the loading flags and show the error view.
+                    setLoading(false);
                     mNetErrorLayout.set404Visiable(true);
                 }
 
@@ -591,9 +590,11 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
             if (code == 1) {
                 mNetErrorLayout.set404Visiable(false);
                 JSONArray data = jsonObject.optJSONObject("data").optJSONArray("video_data");
-                // An empty page returns before setLoading(false), so refreshing and the spinner
-                // stay on.
-                if (data == null || data.length() == 0) return;
+                // An empty page ends the load with nothing added.
+                if (data == null || data.length() == 0) {
+                    setLoading(false);
+                    return;
+                }
                 // The list is cleared here and again in appendVideoList. Only the first clear
                 // matters; the second is a repeat.
                 if (!isLoadMore) {
@@ -643,6 +644,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
                     loadDrawAd();
                 }
             } else {
+                setLoading(false);
                 mNetErrorLayout.set404Visiable(true);
             }
 
@@ -796,7 +798,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
         rl_gold = mRootView.findViewById(R.id.rl_gold);
         tv_gold_time = mRootView.findViewById(R.id.tv_gold_time);
         lottie_gold = mRootView.findViewById(R.id.gold_lottie);
-        lottie_gold.a(new Animator.AnimatorListener() {
+        lottie_gold.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -804,7 +806,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                lottie_gold.d();
+                lottie_gold.cancelAnimation();
                 lottie_gold.setVisibility(View.GONE);
                 if (title_right != null) {
                     final Animation aniEnter = AnimationUtils.loadAnimation(getActivity(), R.anim.scale_coin);
@@ -844,6 +846,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
 
             roundView = mRootView.findViewById(R.id.round_view);
             roundView.restorePosition();
+            startGoldCountdown();
             roundView.setRoundListener(new RoundView.RoundListener() {
                 @Override
                 public void onRoundFinished() {
@@ -945,10 +948,9 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
         if (blessingContent.equals("")) {
             return;
         }
-        // Splitting on "" gives a leading empty element on older Java runtimes, which is why the
-        // loop starts at 1 and position i maps to getBlessingI(). On runtimes that drop the empty
-        // element, the first character is skipped.
-        String[] currentWordArr = blessingContent.split("");
+        // A leading placeholder element puts word i at index i, so position i maps to
+        // getBlessingI(). Splitting on "" alone yields no leading empty element.
+        String[] currentWordArr = (" " + blessingContent).split("");
         for (int i = 1; i < currentWordArr.length; i++) {
             int receiveCount = 0;
             if (i == 1) {
@@ -1443,12 +1445,12 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
         hideViewIfVisible(wordGuide);
         Dialog dialog = DialogManager.showBlessingWordDialog(getActivity(), wordList, wordRewardCounter, new DialogManager.BlessingListener() {
             @Override
-            public void onWordListRefresh() {
+            public void onBlessingGranted() {
                 refreshWordList(true);
             }
 
             @Override
-            public void onReceiveReward() {
+            public void onCashClick() {
                 hideViewIfVisible(wordGuide);
                 roundView.setIsProStart(true);
                 tv_word.setVisibility(View.GONE);
@@ -1803,7 +1805,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
                 }
                 break;
             case 3:
-                reportPlaySwitch(event.value);
+                showGuideTip(event.value);
                 break;
         }
     }
@@ -1815,7 +1817,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
         if (scroll_anim_layout.getVisibility() == View.GONE) {
             scroll_anim_layout.setVisibility(View.VISIBLE);
             lottie_scroll_anim.setRepeatCount(2);
-            lottie_scroll_anim.a();
+            lottie_scroll_anim.playAnimation();
             scroll_anim_layout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -1870,7 +1872,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
                     toastWord.setVisibility(View.VISIBLE);
                     iv_toast_word.setVisibility(View.GONE);
 
-                    String currentWord[] = content.split("");
+                    String currentWord[] = (" " + content).split("");
                     blessingWordId = event.bleList.get(0).getId();
                     // blessingWordId indexes the split array, which starts at 1 for the same
                     // reason as in refreshWordList.
@@ -1880,7 +1882,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
 
                 } else if (AppConfig.blessingFlag.equals("s2")) {
 
-                    String currentWord[] = content.split("");
+                    String currentWord[] = (" " + content).split("");
 
                     toastWord.setVisibility(View.INVISIBLE);
                     iv_toast_word.setVisibility(View.VISIBLE);
@@ -2329,8 +2331,8 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
                 unionDrawVideoAd.destroy();
             }
         }
-        // list is set to null after the ads are destroyed. A DrawAdLoadListener.onLoad that
-        // arrives later would fail on list.clear().
+        // list is set to null after the ads are destroyed; a DrawAdLoadListener.onLoad that
+        // arrives later returns early.
         list = null;
     }
 
@@ -2463,7 +2465,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
          */
         @Override
         public void onLoad(List<UnionDrawVideoAd> ad) {
-            if(fragmentWeakReference==null || fragmentWeakReference.get() == null){
+            if(fragmentWeakReference==null || fragmentWeakReference.get() == null || fragmentWeakReference.get().list == null){
                 return;
             }
             // The stored ads are replaced before the empty check, so an empty result still clears
