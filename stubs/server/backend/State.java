@@ -3,6 +3,7 @@ package backend;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -51,4 +52,7 @@ public class State {
         users.put(user.yid, user);
         return user;
     }
+
+    // Clock-in (CardRoutes): each user's streak, today's progress and unclaimed rows, by yid.
+    public final Map<String, CardRoutes.ClockIn> clockIns = new HashMap<>();
 }
