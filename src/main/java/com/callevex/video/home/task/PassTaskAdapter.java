@@ -162,8 +162,8 @@ public class PassTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        // A null task list gives an empty list instead of an exception.
-        return tasks == null ? 0 : tasks.size();
+        // A null task list gives an empty list instead of an exception; the last row is "next level".
+        return tasks == null ? 0 : tasks.size() + 1;
     }
 
     @Override

@@ -138,12 +138,12 @@ public class TaskFragment extends BaseFragment {
                 int coinNumber = new Random().nextInt(AppConfig.goldCoinMax - AppConfig.goldCoinMin + 1) + AppConfig.goldCoinMin;
                 DialogManager.showRoundVideoDialog(getActivity(), "task", false, task.getVideo_reward().getCash(), coinNumber, task.getReward().getCash().doubleValue(), new DialogManager.RoundRewardListener() {
                     @Override
-                    public void onVideoRewarded(String cpm, String adId, String adSource, boolean ad_close, boolean is_app) {
+                    public void onRewardResult(String cpm, String adId, String adSource, boolean ad_close, boolean is_app) {
                         reportVideoReward(true, cpm, adId, adSource, ad_close, is_app, task.getTask_id());
                     }
 
                     @Override
-                    public void onVideoCancelled() {
+                    public void onRewardSkipped() {
                         reportVideoReward(false, "", "", "", false, false, task.getTask_id());
                     }
                 });
