@@ -72,6 +72,7 @@ public class Backend {
         ConfigRoutes.register(this);
         AccountRoutes.register(this);
         CardRoutes.register(this);
+        TaskRoutes.register(this);
     }
 
     public void on(String path, Route route) {

@@ -55,4 +55,7 @@ public class State {
 
     // Clock-in (CardRoutes): each user's streak, today's progress and unclaimed rows, by yid.
     public final Map<String, CardRoutes.ClockIn> clockIns = new HashMap<>();
+
+    // Task tab (TaskRoutes): each user's counts, unclaimed tasks and watch-video tasks, by yid.
+    public final Map<String, TaskRoutes.Tasks> tasks = new HashMap<>();
 }
