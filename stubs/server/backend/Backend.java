@@ -71,6 +71,9 @@ public class Backend {
     public Backend() {
         ConfigRoutes.register(this);
         AccountRoutes.register(this);
+        LibRoutes.register(this);
+        CardRoutes.register(this);
+        TaskRoutes.register(this);
         DishRoutes.register(this);
         LotteryRoutes.register(this);
     }
