@@ -51,4 +51,7 @@ public class State {
         users.put(user.yid, user);
         return user;
     }
+
+    // Me area (PersonRoutes): each account's withdrawals, newest first, by yid.
+    public final Map<String, List<PersonRoutes.Withdrawal>> withdrawals = new LinkedHashMap<>();
 }
