@@ -76,6 +76,7 @@ public class Backend {
         TaskRoutes.register(this);
         DishRoutes.register(this);
         LotteryRoutes.register(this);
+        PersonRoutes.register(this);
     }
 
     public void on(String path, Route route) {

@@ -61,4 +61,6 @@ public class State {
 
     // Lottery area (LotteryRoutes): the scratch cards.
     public final LotteryState lottery = new LotteryState();
+    // Me area (PersonRoutes): each account's withdrawals, newest first, by yid.
+    public final Map<String, List<PersonRoutes.Withdrawal>> withdrawals = new LinkedHashMap<>();
 }
