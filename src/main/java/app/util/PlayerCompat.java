@@ -1,8 +1,10 @@
 package app.util;
 
+import com.airbnb.lottie.animation.content.DrawingContent;
+
 /**
  * Marker interface that combines the node types.
  */
-public  interface PlayerCompat extends PlayerNode, TreeNode
+public  interface PlayerCompat extends DrawingContent, TreeNode
 {
 }

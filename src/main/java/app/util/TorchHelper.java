@@ -9,6 +9,8 @@ import android.os.Build;
 import android.os.CountDownTimer;
 import android.widget.Toast;
 
+import com.lannevel.box.BaseApplication;
+
 /**
  * Switches the flashlight through the old Camera API below M and CameraManager from M on; static
  * state is shared app-wide.
@@ -21,9 +23,9 @@ public class TorchHelper {
     private static CameraManager cameraManager;
 
     /**
-     * Must be set before any call, since the flash check and toasts use it.
+     * The application context, for the flash check, the camera service and the toasts.
      */
-    private static Context appContext;
+    private static Context appContext = BaseApplication.getContext();
 
     private static boolean torchOn;
 
