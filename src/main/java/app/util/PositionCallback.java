@@ -1,0 +1,5 @@
+package app.util;
+
+public interface PositionCallback {
+    void onPosition(int position);
+}
