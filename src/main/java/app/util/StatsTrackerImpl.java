@@ -70,6 +70,8 @@ public class StatsTrackerImpl implements StatsTracker {
 
     @Override
     public void upload() {
+        // Set before the task is submitted, so the worker's clear always comes after it.
+        uploading = true;
         StatsExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -91,9 +93,6 @@ public class StatsTrackerImpl implements StatsTracker {
                 }
             }
         });
-        // Set after the task is submitted, so a fast worker may clear it first and then be
-        // overwritten here.
-        uploading = true;
     }
 
     @Override
