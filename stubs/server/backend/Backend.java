@@ -74,6 +74,8 @@ public class Backend {
         LibRoutes.register(this);
         CardRoutes.register(this);
         TaskRoutes.register(this);
+        DishRoutes.register(this);
+        LotteryRoutes.register(this);
     }
 
     public void on(String path, Route route) {

@@ -58,4 +58,7 @@ public class State {
 
     // Task tab (TaskRoutes): each user's counts, unclaimed tasks and watch-video tasks, by yid.
     public final Map<String, TaskRoutes.Tasks> tasks = new HashMap<>();
+
+    // Lottery area (LotteryRoutes): the scratch cards.
+    public final LotteryState lottery = new LotteryState();
 }
