@@ -9,6 +9,8 @@ public abstract class UnionDrawVideoAd {
 
     public abstract View getDrawView();
 
+    public abstract double getVideoDuration();
+
     public abstract void render();
 
     public abstract void resume();

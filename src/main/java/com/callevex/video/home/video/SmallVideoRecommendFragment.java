@@ -127,12 +127,12 @@ public class SmallVideoRecommendFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        super.onDestroyView();
         // If the player consumes the back press, for example to leave fullscreen, teardown stops
-        // here and super.onDestroyView is not called.
+        // here.
         if (Jzvd.backPress()) {
             return;
         }
-        super.onDestroyView();
         Jzvd.releaseAllVideos();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
@@ -245,25 +245,25 @@ public class SmallVideoRecommendFragment extends BaseFragment {
                 loadSmallVideoList(false);
             }
         });
-        videoAdapter.setFinishListener(new ListVideoAdapter.OnFinishListener() {
+        videoAdapter.setFinishListener(new ListVideoAdapter.AdFinishListener() {
             @Override
             public void onFinish() {
                 getActivity().finish();
             }
         });
-        videoAdapter.setActionListener(new ListVideoAdapter.OnActionListener() {
+        videoAdapter.setActionListener(new ListVideoAdapter.ItemActionListener() {
             @Override
-            public void onLike(int position, SmallVideoEntity smallVideoEntity) {
+            public void onLikeClick(int position, SmallVideoEntity smallVideoEntity) {
                 likeVideo(position, smallVideoEntity);
             }
 
             @Override
-            public void onFollow(int position, SmallVideoEntity smallVideoEntity) {
+            public void onFollowClick(int position, SmallVideoEntity smallVideoEntity) {
                 followAuthor(position, smallVideoEntity);
             }
 
             @Override
-            public void onShare(int position, SmallVideoEntity smallVideoEntity) {
+            public void onShareClick(int position, SmallVideoEntity smallVideoEntity) {
                 ShareClickHandler.share(smallVideoEntity);
             }
 
@@ -479,14 +479,16 @@ public class SmallVideoRecommendFragment extends BaseFragment {
         Logger.i("SmallVideoRecommendFragment", "getSmallVideoList E OnSucceed:" + responseStr);
         try {
             recyclerView.setVisibility(View.VISIBLE);
+            showEmptyView(false);
             JSONArray jsonArray = new JSONObject(responseStr).getJSONArray("data");
             Type listType = new TypeToken<List<SmallVideoEntity>>() {
             }.getType();
             Logger.i("SmallVideoRecommendFragment", "jsonArray.toString() " + jsonArray.toString());
             List<SmallVideoEntity> tempVideoList = new Gson().fromJson(jsonArray.toString(), listType);
-            // A "data" array that Gson parses to null leaves the loading flags set. Touches and
-            // later loads stay blocked until another path resets them.
-            if (tempVideoList == null) return;
+            if (tempVideoList == null) {
+                setLoading(false);
+                return;
+            }
             Logger.i("SmallVideoRecommendFragment", "tempVideoList.size()=" + tempVideoList.size());
             if (!isLoadMore) {
                 // On a refresh, ads index from the top of the rebuilt list.
@@ -680,11 +682,11 @@ public class SmallVideoRecommendFragment extends BaseFragment {
 
     @Override
     public void onPause() {
-        // Same early return as onDestroyView: a consumed back press skips super.onPause.
+        super.onPause();
+        // Same early return as onDestroyView: a consumed back press skips the rest.
         if (Jzvd.backPress()) {
             return;
         }
-        super.onPause();
         cancelPendingPlay();
         try {
             Jzvd.goOnPlayOnPause();
@@ -706,7 +708,7 @@ public class SmallVideoRecommendFragment extends BaseFragment {
          * Both indexes are read once, when the listener is built, so one ad batch uses one start
          * index for all its ads.
          */
-        int adStartIndex = AdManager2.getDrawAdStartIndex();
+        int adStartIndex = AdManager2.getSceneSlotId();
         int adInsertIndex = AdManager2.resolveAdCount(adStartIndex);
         /**
          * The listener lives as long as the ad request, so it holds the fragment weakly. Every
@@ -750,13 +752,11 @@ public class SmallVideoRecommendFragment extends BaseFragment {
             // A loaded ad batch also clears the loading flags, so fresh scrolling can trigger the
             // next page load.
             fragmentRef.get().setLoading(false);
-            // ads.size() runs before the null check below, so a null list throws here rather than
-            // being logged.
-            Logger.e("fetchDrawFeedAd", " list.size=" + ads.size());
             if (ads == null || ads.isEmpty()) {
                 Logger.e("fetchDrawFeedAd", " ad is null!");
                 return;
             }
+            Logger.e("fetchDrawFeedAd", " list.size=" + ads.size());
             for (int i = 0; i < ads.size(); i++) {
                 final UnionDrawVideoAd ad = ads.get(i);
                 ad.setInteractionListener(new UnionDrawVideoAd.InteractionListener() {

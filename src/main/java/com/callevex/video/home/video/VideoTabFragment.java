@@ -21,13 +21,13 @@ import com.callevex.video.home.video.bean.VideoAdEntity;
 
 import app.util.AccountManager;
 import app.util.ScreenUtils;
-import util.IndicatorHelper;
-import util.TabNavigator;
-import util.TabNavigatorAdapter;
-import util.PagerIndicator;
-import util.PagerTitleView;
-import util.LinePagerIndicator;
-import util.TextPagerTitleView;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 import app.util.Logger;
 
 import java.util.ArrayList;
@@ -65,9 +65,7 @@ public class VideoTabFragment extends BaseFragment implements AccountManager.Acc
             }
             initPosition = getArguments().getInt("initPosition", 0);
             tempVideos = (List<VideoAdEntity>) getArguments().getSerializable("tempVideoList");
-            // getString has no default here, so a missing "click_from" key replaces the field's
-            // default with null.
-            clickFrom = getArguments().getString("click_from");
+            clickFrom = getArguments().getString("click_from", clickFrom);
         } catch (Exception e) {
 
         }
@@ -200,12 +198,11 @@ public class VideoTabFragment extends BaseFragment implements AccountManager.Acc
 
     @Override
     public void onDestroyView() {
-        // When the player consumes the back press, this returns before super and the cleanup below
-        // does not run.
+        super.onDestroyView();
+        // When the player consumes the back press, the cleanup below does not run.
         if (Jzvd.backPress()) {
             return;
         }
-        super.onDestroyView();
 
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
@@ -248,7 +245,7 @@ public class VideoTabFragment extends BaseFragment implements AccountManager.Acc
         }
         SmallVideoVpAdapter mPagerAdapter = new SmallVideoVpAdapter(getChildFragmentManager());
         viewPager.setAdapter(mPagerAdapter);
-        IndicatorHelper.bind(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
         if (AccountManager.getInstance().isUserLogin()) {
             Logger.debug("reloadPage", "setCurrentItem 1");
             // Logged in, open on the recommend page (index 1) rather than attention.
@@ -338,16 +335,16 @@ public class VideoTabFragment extends BaseFragment implements AccountManager.Acc
     }
 
     private void initNavigator() {
-        TabNavigator mNavigator = new TabNavigator(getActivity());
-        mNavigator.setAdapter(new TabNavigatorAdapter() {
+        CommonNavigator mNavigator = new CommonNavigator(getActivity());
+        mNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return tabTitles == null ? 0 : tabTitles.size();
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, final int position) {
-                TextPagerTitleView simplePagerTitleView = new TextPagerTitleView(context);
+            public IPagerTitleView getTitleView(Context context, final int position) {
+                SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context);
                 simplePagerTitleView.setNormalColor(Color.WHITE);
                 simplePagerTitleView.setSelectedColor(Color.WHITE);
                 simplePagerTitleView.setText(tabTitles.get(position));
@@ -362,7 +359,7 @@ public class VideoTabFragment extends BaseFragment implements AccountManager.Acc
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
                 indicator.setLineWidth(ScreenUtils.dp2px(context, 20.0F));

@@ -345,7 +345,7 @@ public class ListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private void bindShareButton(int position, SmallVideoEntity smallVideoEntity, VideoItemHolder holder) {
         Logger.debug("bobge", "smallVideoEntity.isCan_share() = " + smallVideoEntity.isCan_share());
         if (smallVideoEntity.isCan_share()) {
-            holder.shareLayout.setVisibility(View.GONE);
+            holder.shareLayout.setVisibility(View.VISIBLE);
             int shareCount = smallVideoEntity.getShare_count();
             StringBuilder stringBuilder = new StringBuilder();
             if (shareCount < 10000) {
@@ -383,7 +383,7 @@ public class ListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void bindLikeButton(int position, SmallVideoEntity smallVideoEntity, final VideoItemHolder holder) {
         Logger.debug("bobge", "smallVideoEntity.isCan_like() = " + smallVideoEntity.isCan_like());
         if (smallVideoEntity.isCan_like()) {
-            holder.likeLayout.setVisibility(View.GONE);
+            holder.likeLayout.setVisibility(View.VISIBLE);
             setLikeState(holder, smallVideoEntity.isIs_like());
             holder.likeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -444,10 +444,10 @@ public class ListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // unliked branch resets to frame 0 and restores the unliked drawable.
         if (liked) {
 
-            holder.likeAnimation.a();
+            holder.likeAnimation.playAnimation();
             holder.likeAnimation.setBackgroundDrawable(null);
         } else {
-            holder.likeAnimation.d();
+            holder.likeAnimation.cancelAnimation();
             holder.likeAnimation.setProgress(0f);
             holder.likeAnimation.setBackgroundResource(R.drawable.ic_like_not);
         }

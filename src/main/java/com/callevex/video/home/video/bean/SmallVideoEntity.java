@@ -18,6 +18,7 @@ public class SmallVideoEntity implements Serializable {
     private boolean can_like;
     private List<String> video_url;
     private VideoInfoBean video_info;
+    private String tab_option;
 
     public String get_id() {
         return _id;
@@ -73,6 +74,10 @@ public class SmallVideoEntity implements Serializable {
 
     public List<String> getVideo_url() {
         return video_url;
+    }
+
+    public void setTab_option(String tab_option) {
+        this.tab_option = tab_option;
     }
 
     public VideoInfoBean getVideo_info() {
