@@ -74,6 +74,7 @@ public class Backend {
         LibRoutes.register(this);
         CardRoutes.register(this);
         TaskRoutes.register(this);
+        VideoRoutes.register(this);
     }
 
     public void on(String path, Route route) {

@@ -58,4 +58,7 @@ public class State {
 
     // Task tab (TaskRoutes): each user's counts, unclaimed tasks and watch-video tasks, by yid.
     public final Map<String, TaskRoutes.Tasks> tasks = new HashMap<>();
+
+    // Small-video feed (VideoRoutes): the catalogue, and each viewer's feed position, likes and follows.
+    public final VideoRoutes.Feed videos = new VideoRoutes.Feed();
 }
