@@ -77,6 +77,7 @@ public class Backend {
         DishRoutes.register(this);
         LotteryRoutes.register(this);
         PersonRoutes.register(this);
+        VideoRoutes.register(this);
     }
 
     public void on(String path, Route route) {

@@ -63,4 +63,6 @@ public class State {
     public final LotteryState lottery = new LotteryState();
     // Me area (PersonRoutes): each account's withdrawals, newest first, by yid.
     public final Map<String, List<PersonRoutes.Withdrawal>> withdrawals = new LinkedHashMap<>();
+    // Small-video feed (VideoRoutes): the catalogue, and each viewer's feed position, likes and follows.
+    public final VideoRoutes.Feed videos = new VideoRoutes.Feed();
 }

@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.appbox.retrofithttp.RetrofitHttpManager;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -16,15 +17,17 @@ public class Backstage {
     public static Backend start() throws Exception {
         Backend backend = Backend.start();
         RetrofitHttpManager.setBaseUrl(backend.url());
+        // Each test starts on the same clock; a second on, a tap is no longer a repeat of the last test's tap.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return backend;
     }
 
-    /** Runs the main looper (tasks and delays) until the condition holds, for up to ten seconds. */
+    /** Runs the main looper, its clock moving with real time, until the condition holds, for up to ten seconds. */
     public static void until(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
