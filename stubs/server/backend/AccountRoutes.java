@@ -37,6 +37,7 @@ class AccountRoutes {
                 .put("create_time", "2026-01-01");
         return new JSONObject()
                 .put("user_info", userInfo)
+                .put("game_info", PlayRoutes.gameInfo(user))
                 .put("bar_msg", "今日现金 <font color=#E53935>" + user.cash + "</font> 元")
                 .put("bar_button", "去提现")
                 .put("tips", new JSONObject().put("task", 0).put("clock_in", 0).put("extract_cash", 0));

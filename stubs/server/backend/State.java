@@ -20,6 +20,15 @@ public class State {
         public String avatar = "";
         public double cash;
         public long gold;
+
+        // Answer tab (PlayRoutes): gold boxes left, ring circles since the last red packet and the packet on offer,
+        // the four blessing words and the blessing level, the feed position.
+        public int mainSsCount = 3;
+        public int redCircleCount;
+        public org.json.JSONObject redOffer;
+        public final int[] blessings = new int[4];
+        public int blessingLevel;
+        public int videoCursor;
     }
 
     /** Accounts by yid. */
@@ -51,4 +60,20 @@ public class State {
         users.put(user.yid, user);
         return user;
     }
+
+    // Answer tab (PlayRoutes): the feed's videos, the barrage, the ring and gold-box rewards, the blessing words.
+    public int videoCount = 30;
+    public final List<String> scrollMessages = new ArrayList<>(Arrays.asList(
+            "恭喜<font color='#FFE16F'>用户10086</font>提现<font color='#FFE16F'>0.3元</font>",
+            "恭喜<font color='#FFE16F'>用户20231</font>提现<font color='#FFE16F'>1元</font>",
+            "恭喜<font color='#FFE16F'>用户30777</font>集齐祝福，获得<font color='#FFE16F'>8.88元</font>"));
+    public int redCircleLimit = 3;
+    public double circleCash = 0.0003;
+    public double redCash = 0.01;
+    public double redVideoCash = 0.05;
+    public long redGold = 100;
+    public long goldBoxGold = 200;
+    public int blessingLimit = 4;
+    public String blessingContent = "福禄寿喜";
+    public final List<String> blessingLevelCash = new ArrayList<>(Arrays.asList("8.88", "18.88", "28.88"));
 }

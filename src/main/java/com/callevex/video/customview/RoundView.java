@@ -194,9 +194,10 @@ public class RoundView extends RelativeLayout implements ActivityLifecycleManage
             @Override
             public void onAnimationEnd(Animator animation) {
                 // This listener is shared by both Lottie clips. The end clip loops forever (repeat
-                // -1), so only the one-shot repeat clip reaches this end handler and swaps back to
-                // the static icon.
-                lottieView.cancelAnimation();
+                // -1), so only the one-shot repeat clip (or a cancel) reaches this end handler and
+                // swaps back to the static icon. It stops the clip with pause: Lottie's cancel
+                // reports an end again, so cancelling here would call this handler without end.
+                lottieView.pauseAnimation();
                 lottieView.setVisibility(GONE);
                 redIcon.setVisibility(VISIBLE);
             }

@@ -66,6 +66,13 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
         }
     }
 
+    /** No pages are kept beyond the screen, so once a page settles it is the only (first) child. */
+    @Override
+    protected void calculateExtraLayoutSpace(RecyclerView.State state, int[] extraLayoutSpace) {
+        extraLayoutSpace[0] = 0;
+        extraLayoutSpace[1] = 0;
+    }
+
     @Override
     public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         drift = dy;

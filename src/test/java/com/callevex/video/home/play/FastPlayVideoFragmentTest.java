@@ -1,0 +1,140 @@
+package com.callevex.video.home.play;
+
+import static com.callevex.video.home.play.PlayHost.advance;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lannevel.box.Backstage;
+import com.lannevel.box.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.DecimalFormat;
+
+import app.util.AccountManager;
+import app.util.AppConfig;
+import backend.Backend;
+import backend.State;
+import cn.jzvd.Jzvd;
+
+@RunWith(RobolectricTestRunner.class)
+public class FastPlayVideoFragmentTest {
+
+    private Backend backend;
+    private State.User user;
+    private ActivityController<AppCompatActivity> controller;
+    private AppCompatActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backstage.start();
+        user = PlayHost.login(backend);
+    }
+
+    @After
+    public void tearDown() {
+        PlayHost.close(controller);
+        backend.stop();
+    }
+
+    private void open() {
+        controller = PlayHost.host(new FastPlayVideoFragment());
+        activity = controller.get();
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private String playingUrl() {
+        return Jzvd.CURRENT_JZVD == null ? null : Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl().toString();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void feedSetsUpTheBackendsVideosAndASwipeMovesOn() throws Exception {
+        open();
+        RecyclerView feed = activity.findViewById(R.id.video_answer_recyclerview);
+        PlayHost.until(() -> feed.getAdapter().getItemCount() == 10
+                && (backend.url() + "/media/video1.mp4").equals(playingUrl()));
+        advance(3000);
+        PlayHost.savePng(activity.getWindow().getDecorView(), "answer_plain.png");
+
+        PlayHost.swipeUp(feed);
+        advance(2000);
+        assertEquals(backend.url() + "/media/video2.mp4", playingUrl());
+    }
+
+    @Test
+    public void ringRewardThroughTheVideoCreditsWhatTheBackendGranted() throws Exception {
+        AppConfig.redCircleTime = 1;
+        open();
+        advance(3500);
+        PlayHost.until(() -> user.redCircleCount == 3);
+        PlayHost.tap(activity.findViewById(R.id.round_view));
+        PlayHost.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_video).performClick();
+        PlayHost.until(() -> user.gold == 100 && AccountManager.getInstance().getGoldCoinBalance() == 100);
+        advance(100);
+        assertEquals(0.0009 + 0.05, user.cash, 1e-9);
+        assertEquals(user.cash, AccountManager.getInstance().getCashBalance(), 1e-9);
+        assertEquals(new DecimalFormat("0.00").format(user.cash) + "元", text(R.id.tv_cash));
+        assertEquals("100", text(R.id.tv_gold));
+        assertEquals("0/3", text(R.id.tv_round_count));
+    }
+
+    @Test
+    public void goldBoxVideoCreditsGoldAndRestartsTheCycle() throws Exception {
+        AppConfig.mainSsTtl = 2;
+        open();
+        View goldBox = activity.findViewById(R.id.rl_gold);
+        advance(2500);
+        assertEquals(View.VISIBLE, goldBox.getVisibility());
+        goldBox.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn).performClick();
+        PlayHost.until(() -> user.gold == 200 && AccountManager.getInstance().getGoldCoinBalance() == 200);
+        advance(100);
+        assertEquals(2, user.mainSsCount);
+        assertEquals("200", text(R.id.tv_gold));
+        assertEquals(View.GONE, goldBox.getVisibility());
+        advance(2500);
+        assertEquals(View.VISIBLE, goldBox.getVisibility());
+    }
+
+    @Test
+    public void offlineShowsTheRetryPageAndRetryReloads() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        open();
+        View retry = activity.findViewById(R.id.btn_try);
+        assertTrue(retry.isShown());
+        RecyclerView feed = activity.findViewById(R.id.video_answer_recyclerview);
+        assertEquals(0, feed.getAdapter().getItemCount());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        retry.performClick();
+        PlayHost.until(() -> feed.getAdapter().getItemCount() == 10);
+        assertFalse(retry.isShown());
+    }
+}
