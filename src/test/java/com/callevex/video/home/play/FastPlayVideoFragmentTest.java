@@ -3,6 +3,7 @@ package com.callevex.video.home.play;
 import static com.callevex.video.home.play.PlayHost.advance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -17,7 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lannevel.box.Backstage;
 import com.lannevel.box.R;
+import com.lannevel.box.message.MessageEvent;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -136,5 +141,51 @@ public class FastPlayVideoFragmentTest {
         retry.performClick();
         PlayHost.until(() -> feed.getAdapter().getItemCount() == 10);
         assertFalse(retry.isShown());
+    }
+
+    @Test
+    public void aFailedLoadIsRetriedWithOneTap() throws Exception {
+        backend.stop();
+        open();
+        PlayHost.until(() -> activity.findViewById(R.id.btn_try) != null);
+        View retry = activity.findViewById(R.id.btn_try);
+        assertTrue(retry.isShown());
+
+        backend = Backstage.start();
+        retry.performClick();
+        RecyclerView feed = activity.findViewById(R.id.video_answer_recyclerview);
+        PlayHost.until(() -> feed.getAdapter().getItemCount() == 10);
+        assertFalse(retry.isShown());
+    }
+
+    public static class TabSwitches {
+        public String key;
+
+        @Subscribe
+        public void on(MessageEvent event) {
+            if (event.messageCode == 2) key = event.value;
+        }
+    }
+
+    @Test
+    public void withdrawGuideHighlightsTheCashAndOpensMyTab() throws Exception {
+        open();
+        advance(100);
+        EventBus.getDefault().post(new MessageEvent(1));
+        advance(1600);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        View guide = content.getChildAt(content.getChildCount() - 1);
+        assertTrue(guide.findViewById(R.id.rl_desc).isShown());
+
+        TabSwitches tabs = new TabSwitches();
+        EventBus.getDefault().register(tabs);
+        View cash = activity.findViewById(R.id.title_left);
+        int[] at = new int[2];
+        cash.getLocationInWindow(at);
+        PlayHost.tapAt(activity.getWindow().getDecorView(), at[0] + cash.getWidth() / 2, at[1] + cash.getHeight() / 2);
+        advance(100);
+        EventBus.getDefault().unregister(tabs);
+        assertEquals("key_my_page", tabs.key);
+        assertNull(guide.getParent());
     }
 }
