@@ -78,6 +78,7 @@ public class Backend {
         LotteryRoutes.register(this);
         PersonRoutes.register(this);
         VideoRoutes.register(this);
+        PlayRoutes.register(this);
     }
 
     public void on(String path, Route route) {
