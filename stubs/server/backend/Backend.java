@@ -71,6 +71,7 @@ public class Backend {
     public Backend() {
         ConfigRoutes.register(this);
         AccountRoutes.register(this);
+        DpRoutes.register(this);
     }
 
     public void on(String path, Route route) {

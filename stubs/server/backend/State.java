@@ -51,4 +51,7 @@ public class State {
         users.put(user.yid, user);
         return user;
     }
+
+    // The content SDK's server (DpRoutes).
+    public final DpState dp = new DpState();
 }

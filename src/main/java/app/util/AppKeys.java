@@ -70,4 +70,17 @@ public class AppKeys {
     public static String getAccountCancelUrl() {
         return AppConfig.userCancelUrl;
     }
+
+    /** The content SDK's app id, partner and key. */
+    public static String getDpAppId() {
+        return meta("DP_APP_ID");
+    }
+
+    public static String getDpPartner() {
+        return meta("DP_PARTNER");
+    }
+
+    public static String getDpSecureKey() {
+        return meta("DP_SECURE_KEY");
+    }
 }

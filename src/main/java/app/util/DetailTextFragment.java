@@ -70,7 +70,7 @@ public class DetailTextFragment extends BaseFragment2 implements NewsRelatedCont
             new LikeActionTracker().setGroupId(id).setLike(!liked).report();
             // The host listener is only told when like is enabled and the stats object allows this
             // report.
-            if (detailStats != null && detailStats.canReportLike() && args != null && args.params != null
+            if (detailStats != null && detailStats.trackLike() && args != null && args.params != null
                     && args.params.mListener != null && showLike) {
                 args.params.mListener.onDPNewsLike(null, new NewsEventData(args.feed, args.category));
             }
@@ -175,7 +175,7 @@ public class DetailTextFragment extends BaseFragment2 implements NewsRelatedCont
                     extraParams.put("enter_from", detailStats.getEnterFrom());
                     AppContextCallback.callback.onDPNewsDetailLoadingOver(extraParams);
                 }
-            } else if ("syncTotalHeight".endsWith(method)) {
+            } else if ("syncTotalHeight".equals(method)) {
                 try {
                     contentHeight = JsonUtils.getIntOrDefault(request.data, "totalHeight", 0);
                 } catch (Throwable e) {
@@ -265,8 +265,7 @@ public class DetailTextFragment extends BaseFragment2 implements NewsRelatedCont
                 }
 
                 // Unregisters only once both ad slots are filled. After that, PageExitEvent no
-                // longer reaches this listener either, so reportPageStay is not triggered from
-                // here.
+                // longer reaches this listener, and reportPageStay runs on destroy instead.
                 if ((firstAdLoaded & secondAdLoaded)) {
                     PageEventBus.getInstance().unregister(this);
                 }
@@ -376,7 +375,7 @@ public class DetailTextFragment extends BaseFragment2 implements NewsRelatedCont
             AppLog2.error("DPNewsDetailTextFrag", "detail log error: category or feed");
         }
 
-        if (detailStats != null && detailStats.canReportEnter()) {
+        if (detailStats != null && detailStats.trackDetail()) {
             Map<String, Object> extraParams = new HashMap<>();
             extraParams.put("group_id", args.feed.getGroupId());
             extraParams.put("category_name", args.category);
@@ -685,7 +684,7 @@ public class DetailTextFragment extends BaseFragment2 implements NewsRelatedCont
                         LikeStore.getInstance().favor(id);
                     }
                     new FavorActionTracker().setGroupId(id).setFavor(!favored).report();
-                    if (detailStats != null && detailStats.canReportFavor() && args != null && args.params != null
+                    if (detailStats != null && detailStats.trackFavorite() && args != null && args.params != null
                             && args.params.mListener != null && showFavor) {
                         args.params.mListener.onDPNewsFavor(null, new NewsEventData(args.feed, args.category));
                     }
@@ -985,7 +984,7 @@ public class DetailTextFragment extends BaseFragment2 implements NewsRelatedCont
             totalReadTimeMs += System.currentTimeMillis() - resumeTimeMs;
             resumeTimeMs = 0;
         }
-        if (detailStats != null && detailStats.canReportPercent(readPercent)) {
+        if (detailStats != null && detailStats.trackReadPercent(readPercent)) {
             if (args != null && args.params != null && args.params.mListener != null) {
                 Map<String, Object> extraParams = new HashMap<>();
                 extraParams.put("group_id", args.feed.getGroupId());
@@ -995,7 +994,7 @@ public class DetailTextFragment extends BaseFragment2 implements NewsRelatedCont
                 args.params.mListener.onDPNewsOtherA(extraParams);
             }
         }
-        if (detailStats != null && detailStats.canReportExit(totalReadTimeMs)) {
+        if (detailStats != null && detailStats.trackStayTime(totalReadTimeMs)) {
             Map<String, Object> extraParams = new HashMap<>();
             extraParams.put("group_id", args.feed.getGroupId());
             extraParams.put("category_name", args.category);
@@ -1026,6 +1025,7 @@ public class DetailTextFragment extends BaseFragment2 implements NewsRelatedCont
             commentJsBridge.release();
         }
         PageEventBus.getInstance().unregister(eventListener);
+        reportPageStay();
         WebViewCleaner.clearCache(getHostContext(), newsWebView);
         WebViewCleaner.destroy(newsWebView);
         WebViewCleaner.clearCache(getHostContext(), commentWebView);
@@ -1043,7 +1043,7 @@ public class DetailTextFragment extends BaseFragment2 implements NewsRelatedCont
         replyFragment = null;
     }
 
-    private void scrollToTop() {
+    public void scrollToTop() {
         refreshLayoutDelayed(50L);
     }
 

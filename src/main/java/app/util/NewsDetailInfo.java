@@ -17,7 +17,12 @@ public final class NewsDetailInfo {
     public long timestamp = 0;
     public boolean sticky = false;
     public String category;
-    public VideoItem article;
+    public VideoItem feed;
+    /** Opened from a related list: the item it was opened from. */
+    public boolean hasFromGid;
+    public long fromGid;
+    /** Opened from a push. */
+    public boolean fromPush;
     public String cachedUrl;
     public DPWidgetNewsParams params;
 
@@ -35,7 +40,7 @@ public final class NewsDetailInfo {
         if (hasTitle()) {
             return true;
         }
-        return article != null && params != null;
+        return feed != null && params != null;
     }
 
     public boolean hasTitle() {
@@ -48,84 +53,122 @@ public final class NewsDetailInfo {
      */
     public String getAuthor() {
         if (TextUtils.isEmpty(cachedUrl)) {
-            if (article != null && article.getAuthorInfo() != null) {
-                cachedUrl = AuthorUtils.formatAuthor(article.getAuthorInfo());
+            if (feed != null && feed.getAuthorInfo() != null) {
+                cachedUrl = AuthorUtils.formatAuthor(feed.getAuthorInfo());
             }
         }
         return TextUtils.isEmpty(cachedUrl) ? "" : cachedUrl;
     }
 
+    public String getTitle() {
+        return feed != null ? feed.getTitle() : title;
+    }
+
+    public String getSource() {
+        return feed == null ? "" : getHeaderText();
+    }
+
+    public boolean getEnterFrom() {
+        return fromPush;
+    }
+
+    public String getNewsUrl() {
+        return getSourceName();
+    }
+
+    public String getCommentUrl() {
+        if (feed == null) {
+            return "";
+        }
+        String url = feed.getCommentUrl();
+        return TextUtils.isEmpty(url) ? NewsApi.buildCommentUrl(feed.getGroupId()) : url;
+    }
+
+    /** The address from the video's reference (VideoLoader), else null. */
+    public String getPlayUrl() {
+        VideoRefSource ref = getExtra();
+        return ref == null || ref.getPlayInfo() == null ? null : ref.getPlayInfo().optString("main_url", null);
+    }
+
+    /** The feed item's own play address. */
+    public String getDefaultPlayUrl() {
+        if (feed == null || feed.getUrlSource() == null) {
+            return null;
+        }
+        return feed.getUrlSource().getItems().get(0).getUrl();
+    }
+
     public String getSourceName() {
-        if (article != null) {
-            String ret = article.getArticleUrl();
+        if (feed != null) {
+            String ret = feed.getArticleUrl();
             // Uses the article's own URL, or builds one from the category and group id when it is
             // empty.
-            return TextUtils.isEmpty(ret) ? NewsApi.buildArticleUrl(category, article.getGroupId()) : ret;
+            return TextUtils.isEmpty(ret) ? NewsApi.buildArticleUrl(category, feed.getGroupId()) : ret;
         }
         return "";
     }
 
     public String getAbstract() {
-        if (article == null) {
+        if (feed == null) {
             return "";
         }
-        return article.getAbstract() != null ? article.getAbstract() : "";
+        return feed.getAbstract() != null ? feed.getAbstract() : "";
     }
 
     public String getLabel() {
-        if (article == null) {
+        if (feed == null) {
             return "";
         }
-        if (article.getImageInfo() == null) {
+        if (feed.getImageInfo() == null) {
             return "";
         }
-        return article.getImageInfo().getLabel() != null ? article.getImageInfo().getLabel() : "";
+        return feed.getImageInfo().getLabel() != null ? feed.getImageInfo().getLabel() : "";
     }
 
     public String getImageUrl() {
-        if (article == null) {
+        if (feed == null) {
             return "";
         }
-        if (article.getImageInfo() == null) {
+        if (feed.getImageInfo() == null) {
             return "";
         }
-        return article.getImageInfo().getUrl() != null ? article.getImageInfo().getUrl() : "";
+        return feed.getImageInfo().getUrl() != null ? feed.getImageInfo().getUrl() : "";
     }
 
     public String getHeaderText() {
-        if (article == null) {
+        if (feed == null) {
             return "";
         }
         String text = "";
-        if (article.getSource() != null) {
-            text += article.getSource() + "-头条号 ";
+        if (feed.getSource() != null) {
+            text += feed.getSource() + "-头条号 ";
         }
         text += getTimeText();
         return text;
     }
 
     public String getTimeText() {
-        if (article == null) {
+        if (feed == null) {
             return "";
         }
-        if (article.getPublishTime() > 0) {
+        if (feed.getPublishTime() > 0) {
             // Publish time is in seconds, so it is scaled to milliseconds. Values of 0 or less
             // yield "".
-            return dateFormat.format(new Date(article.getPublishTime() * 1000));
+            return dateFormat.format(new Date(feed.getPublishTime() * 1000));
         }
         return "";
     }
 
     public CommentInfo getCommentInfo() {
-        if (article == null) {
+        if (feed == null) {
             return null;
         }
-        return article.getCommentInfo();
+        return feed.getCommentInfo();
     }
 
     public VideoRefSource getExtra() {
-        if (article != null) {
-            return article.getVideoRefSource();
+        if (feed != null) {
+            return feed.getVideoRefSource();
         }
         return null;
     }
@@ -153,8 +196,8 @@ public final class NewsDetailInfo {
         return this;
     }
 
-    public NewsDetailInfo setArticle(VideoItem article) {
-        this.article = article;
+    public NewsDetailInfo setArticle(VideoItem feed) {
+        this.feed = feed;
         return this;
     }
 

@@ -61,7 +61,7 @@ class NewsDetailPresenter extends BasePresenter<NewsRelatedContract.View2> imple
             return;
         }
         DPWidgetNewsParams params = newsInfo.params;
-        if (params == null || newsInfo.article == null) {
+        if (params == null || newsInfo.feed == null) {
             return;
         }
         // Allows only one request at a time. The flag clears when the list is shown or the request
@@ -70,8 +70,8 @@ class NewsDetailPresenter extends BasePresenter<NewsRelatedContract.View2> imple
             return;
         }
         loadingRelated = true;
-        NewsApi.getInstance().requestRelated(newsInfo.category, newsInfo.article.getGroupId(),
-                newsInfo.article.getItemId(), new ApiCallback<RelatedNewsResponse>() {
+        NewsApi.getInstance().requestRelated(newsInfo.category, newsInfo.feed.getGroupId(),
+                newsInfo.feed.getItemId(), new ApiCallback<RelatedNewsResponse>() {
                     @Override
                     public void onApiSuccess(RelatedNewsResponse resp) {
                         AppLog2.debug("NewsDetailPresenter", "NewsRelated.onApiSuccess: " + resp.getItems().size());
@@ -111,11 +111,11 @@ class NewsDetailPresenter extends BasePresenter<NewsRelatedContract.View2> imple
         if (newsInfo == null) {
             return;
         }
-        if (newsInfo.article == null) {
+        if (newsInfo.feed == null) {
             return;
         }
 
-        NewsApi.getInstance().requestTags(newsInfo.category, newsInfo.article.getGroupId(),
+        NewsApi.getInstance().requestTags(newsInfo.category, newsInfo.feed.getGroupId(),
                 new ApiCallback<NewsTagResponse>() {
                     @Override
                     public void onApiSuccess(NewsTagResponse resp) {
@@ -167,7 +167,7 @@ class NewsDetailPresenter extends BasePresenter<NewsRelatedContract.View2> imple
         int followAdPos = settingsManager.getRelatedAdFollowPos();
 
         // Video articles use the video-specific slot settings.
-        if (newsInfo != null && newsInfo.article != null && newsInfo.article.isVideo()) {
+        if (newsInfo != null && newsInfo.feed != null && newsInfo.feed.isVideo()) {
             firstAdPos = settingsManager.getVideoRelatedAdFirstPos();
             followAdSep = settingsManager.getVideoRelatedAdFollowSep();
             followAdPos = settingsManager.getVideoRelatedAdFollowPos();

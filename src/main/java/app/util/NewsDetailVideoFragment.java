@@ -64,7 +64,7 @@ public class NewsDetailVideoFragment extends BaseFragment2 implements NewsRelate
         try {
             // Any failure while building the tracker is logged and swallowed. statsTracker then
             // stays null, and every report below checks it first.
-            statsTracker = new NewsEventTracker(detailData.category, detailData.feed, detailData.source, detailData.origin, detailData.getFromPage(), detailData.getScene());
+            statsTracker = new NewsEventTracker(detailData.category, detailData.feed, detailData.hasFromGid, detailData.fromGid, detailData.getEnterFrom(), detailData.getScene());
         } catch (Throwable e) {
             AppLog2.log(TAG, "detail log error: category or feed");
         }
@@ -274,7 +274,7 @@ public class NewsDetailVideoFragment extends BaseFragment2 implements NewsRelate
                 }
                 commentLoadFailed = false;
                 commentStatusView.a();
-                webView.loadUrl(detailData.getSourceName());
+                webView.loadUrl(detailData.getCommentUrl());
                 showFirstAd();
                 showSecondAd();
             }
@@ -285,8 +285,8 @@ public class NewsDetailVideoFragment extends BaseFragment2 implements NewsRelate
             protected void onCopy() {
                 super.onCopy();
                 if (detailData != null) {
-                    String title = detailData.getAuthor();
-                    // An empty author leaves the clipboard unchanged and shows no toast.
+                    String title = detailData.getTitle();
+                    // An empty title leaves the clipboard unchanged and shows no toast.
                     if (TextUtils.isEmpty(title)) {
                         return;
                     }
@@ -296,9 +296,9 @@ public class NewsDetailVideoFragment extends BaseFragment2 implements NewsRelate
             }
         });
 
-        titleView.setText(detailData.getAbstract());
+        titleView.setText(detailData.getTitle());
         publishTimeView.setText(detailData.getTimeText());
-        authorNameView.setText(detailData.getLabel());
+        authorNameView.setText(detailData.getAuthor());
         com.bytedance.sdk.dp.proguard.be.s.a(getContext())
                 .a(detailData.getImageUrl())
                 .a(Bitmap.Config.RGB_565)
@@ -309,7 +309,7 @@ public class NewsDetailVideoFragment extends BaseFragment2 implements NewsRelate
 
         updateBottomLayout();
         initWebView();
-        webView.loadUrl(detailData.getSourceName());
+        webView.loadUrl(detailData.getCommentUrl());
 
         ad1Layout.setVisibility(View.GONE);
         showFirstAd();
@@ -402,7 +402,7 @@ public class NewsDetailVideoFragment extends BaseFragment2 implements NewsRelate
                     FavorEvent favorEvent = new FavorEvent();
                     favorEvent.setGroupId(groupId).setFavor(!isFavor).send();
 
-                    if (statsTracker != null && statsTracker.shouldReportFavor() && detailData != null && detailData.params != null && detailData.params.mListener != null && favorEnabled) {
+                    if (statsTracker != null && statsTracker.trackFavorite() && detailData != null && detailData.params != null && detailData.params.mListener != null && favorEnabled) {
                         detailData.params.mListener.onDPNewsFavor(null, new NewsActionInfo(detailData.feed, detailData.category));
                     }
                 }
@@ -817,7 +817,7 @@ public class NewsDetailVideoFragment extends BaseFragment2 implements NewsRelate
         });
         playerView.a(new LoadingLayer(getContext()));
         FullscreenTitleLayer titleLayer = new FullscreenTitleLayer(getContext());
-        titleLayer.setTitle(detailData.getAbstract());
+        titleLayer.setTitle(detailData.getTitle());
         playerView.a(titleLayer);
         playerView.a(new BottomControlLayer(getContext()));
         playerView.a(new BottomProgressLayer(getContext()));
@@ -1012,7 +1012,7 @@ public class NewsDetailVideoFragment extends BaseFragment2 implements NewsRelate
             AppLog2.log(TAG, "comment load error: " + errorCode + ", " + description);
             // Only errors for the comment page URL itself mark the comments as failed. Errors from
             // sub-resources are ignored here.
-            if (url != null && url.equals(detailData.getSourceName())) {
+            if (url != null && url.equals(detailData.getCommentUrl())) {
                 commentLoadFailed = true;
                 if (commentStatusView != null) {
                     commentStatusView.b();
@@ -1464,7 +1464,7 @@ public class NewsDetailVideoFragment extends BaseFragment2 implements NewsRelate
             likeEvent.setGroupId(groupId).setLike(!isNewsLike).send();
             // The host listener is told about the like only when the tracker allows reporting and
             // likes are enabled.
-            if (statsTracker != null && statsTracker.shouldReportLike() && detailData != null && detailData.params != null && detailData.params.mListener != null && likeEnabled) {
+            if (statsTracker != null && statsTracker.trackLike() && detailData != null && detailData.params != null && detailData.params.mListener != null && likeEnabled) {
                 detailData.params.mListener.onDPNewsLike(null, new NewsActionInfo(detailData.feed, detailData.category));
             }
         }

@@ -5,7 +5,7 @@ public abstract class WifiListener {
     /**
      * Empty by default, so subclasses override it only when needed.
      */
-    public void onSizeChanged(int orientation, int width) {
+    public void onNetworkChanged(int oldState, int newState) {
     }
 
 }

@@ -1,0 +1,5 @@
+package app.util;
+
+/** ApiErrors under the name the text chain uses. */
+public class ErrorUtils extends ApiErrors {
+}

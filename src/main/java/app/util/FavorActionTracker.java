@@ -1,0 +1,5 @@
+package app.util;
+
+/** FavorEvent as the article page names it. */
+public class FavorActionTracker extends FavorEvent {
+}

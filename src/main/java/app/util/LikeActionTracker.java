@@ -1,0 +1,5 @@
+package app.util;
+
+/** LikeEvent as the article page names it. */
+public class LikeActionTracker extends LikeEvent {
+}

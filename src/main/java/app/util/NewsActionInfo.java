@@ -1,0 +1,9 @@
+package app.util;
+
+/** NewsEventData as the video page names it. */
+public class NewsActionInfo extends NewsEventData {
+
+    public NewsActionInfo(VideoItem item, String category) {
+        super(item, category);
+    }
+}

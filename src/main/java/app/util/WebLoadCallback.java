@@ -1,0 +1,5 @@
+package app.util;
+
+/** WebChromeCallback as the article page names it. */
+public class WebLoadCallback extends WebChromeCallback {
+}

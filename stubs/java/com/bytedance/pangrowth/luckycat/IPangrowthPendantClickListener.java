@@ -1,0 +1,5 @@
+// Stand-in for the pangrowth red-packet module (com.bytedance.pangrowth.luckycat, not served): a callback type.
+package com.bytedance.pangrowth.luckycat;
+
+public interface IPangrowthPendantClickListener {
+}
