@@ -23,8 +23,13 @@ class DpRoutes {
         backend.on("/dp/news/feed", call -> {
             int page = Integer.parseInt(call.param("page"));
             int limit = Integer.parseInt(call.param("limit"));
-            dp.asked.add("news page " + page);
-            return page(backend, dp.news, (page - 1) * limit, limit);
+            String category = call.param("category");
+            dp.asked.add("news " + category + " page " + page);
+            List<JSONObject> list = new java.util.ArrayList<>();
+            for (JSONObject o : dp.news) {
+                if ("__all__".equals(category) || category.equals(o.optString("category"))) list.add(o);
+            }
+            return page(backend, list, (page - 1) * limit, limit);
         });
         backend.on("/dp/news/related", call -> {
             long gid = Long.parseLong(call.param("group_id"));

@@ -25,6 +25,14 @@ public class DpState {
     public final List<String> asked = new ArrayList<>();
 
     DpState() {
+        try {
+            settings.put("news_channels", new org.json.JSONArray()
+                    .put(new JSONObject().put("category", "__all__").put("name", "推荐"))
+                    .put(new JSONObject().put("category", "news_food").put("name", "美食"))
+                    .put(new JSONObject().put("category", "news_health").put("name", "健康")));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         for (int i = 0; i < 30; i++) {
             news.add(item(1001 + i, i, i % 4 == 3));
         }
@@ -45,7 +53,7 @@ public class DpState {
                     .put("title", (video ? "【视频】" : "") + topic + "（" + (n + 1) + "）")
                     .put("abstract", topic + "，做法简单，一学就会。")
                     .put("source", SOURCES[n % SOURCES.length])
-                    .put("category", "__all__")
+                    .put("category", n % 2 == 0 ? "news_food" : "news_health")
                     .put("publish_time", 1767225600L + n * 3600L)
                     .put("comment_count", 3 + n * 7 % 40)
                     .put("watch_count", 1200L + n * 3517L)

@@ -6,5 +6,5 @@ import android.view.View;
  * Fills one view and its holder from a single VideoItem.
  */
 public interface ItemBinder {
-    void bind(View view, ItemViewHolder viewHolder, VideoItem videoItem);
+    void bind(View view, ListItem viewHolder, VideoItem videoItem);
 }

@@ -116,6 +116,19 @@ public class SettingsManager {
         return settings.optString(key, "");
     }
 
+    /** The news channels: [{category, name}]. */
+    public org.json.JSONArray getNewsChannels() {
+        org.json.JSONArray channels = settings.optJSONArray("news_channels");
+        if (channels == null) {
+            channels = new org.json.JSONArray();
+            try {
+                channels.put(new JSONObject().put("category", "__all__").put("name", "推荐"));
+            } catch (Exception ignored) {
+            }
+        }
+        return channels;
+    }
+
     public boolean isAdDisabled() {
         return settings.optBoolean("ad_disabled", false);
     }

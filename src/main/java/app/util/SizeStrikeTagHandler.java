@@ -40,8 +40,8 @@ public class SizeStrikeTagHandler implements HtmlTagParser.TagHandler {
     }
 
     private void openTag(String tag, Editable output, Attributes attributes) {
-        // The tag name is compared against this exact literal, ignoring case.
-        if (tag.equalsIgnoreCase("src/main/res-draw-guess/font")) {
+        // Tag names are compared ignoring case.
+        if (tag.equalsIgnoreCase("font")) {
             pushSizeStart(output, attributes);
         } else if (tag.equalsIgnoreCase("del")) {
             pushStrikeStart(output);
@@ -49,7 +49,7 @@ public class SizeStrikeTagHandler implements HtmlTagParser.TagHandler {
     }
 
     private void closeTag(String tag, Editable output, Attributes attributes) {
-        if (tag.equalsIgnoreCase("src/main/res-draw-guess/font")) {
+        if (tag.equalsIgnoreCase("font")) {
             applySizeSpan(output);
         } else if (tag.equalsIgnoreCase("del")) {
             applyStrike(output);

@@ -82,7 +82,11 @@ public class DpHost {
 
     /** Saves the activity's screen as target/screens/name.png. */
     public static void shot(android.app.Activity activity, String name) throws java.io.IOException {
-        View root = activity.getWindow().getDecorView();
+        shot(activity.getWindow().getDecorView(), name);
+    }
+
+    /** Saves this view (a window's decor) as target/screens/name.png. */
+    public static void shot(View root, String name) throws java.io.IOException {
         android.graphics.Bitmap bm = android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()),
                 Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
         root.draw(new android.graphics.Canvas(bm));

@@ -5,7 +5,12 @@ import android.content.Context;
 
 import com.danikula.videocache.HttpProxyCacheServer;
 
+import com.bytedance.applog.AppLog;
+
 import app.util.ActivityHolder;
+import app.util.AppKeys;
+import app.util.ListenerHub;
+import app.util.MetaSecInitializer;
 
 public class BaseApplication extends Application {
 
@@ -17,6 +22,8 @@ public class BaseApplication extends Application {
         super.onCreate();
         context = getApplicationContext();
         registerActivityLifecycleCallbacks(ActivityHolder.getInstance());
+        MetaSecInitializer.init(this, AppKeys.getDpAppId());
+        AppLog.addDataObserver(ListenerHub.getInstance());
     }
 
     public static Context getContext() {

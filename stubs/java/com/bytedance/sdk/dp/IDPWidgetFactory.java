@@ -7,6 +7,15 @@ public interface IDPWidgetFactory {
 
     IDPWidget createNewsOneTab(DPWidgetNewsParams params);
 
+    /** The news of every channel the SDK's settings name, under a channel strip. */
+    IDPWidget createNewsTabs(DPWidgetNewsParams params);
+
+    IDPWidget createLiveCard(DPWidgetLiveCardParams params);
+
+    void loadTextChain(DPWidgetTextChainParams params, Callback callback);
+
+    void loadBubble(DPWidgetBubbleParams params, Callback callback);
+
     interface Callback {
         void onSuccess(IDPElement element);
 

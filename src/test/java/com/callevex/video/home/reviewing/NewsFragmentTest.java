@@ -53,6 +53,6 @@ public class NewsFragmentTest {
         list.getChildAt(0).performClick();
         Intent started = DpHost.nextStarted();
         assertEquals(DPNewsDetailActivity.class.getName(), started.getComponent().getClassName());
-        assertTrue(backend.state.dp.asked.contains("news page 1"));
+        assertTrue(backend.state.dp.asked.contains("news __all__ page 1"));
     }
 }

@@ -1,0 +1,5 @@
+package app.util;
+
+/** BaseWidget as the bubble names it. */
+public abstract class BaseDpWidget extends BaseWidget {
+}

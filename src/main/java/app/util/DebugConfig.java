@@ -1,0 +1,6 @@
+package app.util;
+
+/** Whether the content SDK runs in debug mode. */
+public interface DebugConfig {
+    boolean isDebug();
+}

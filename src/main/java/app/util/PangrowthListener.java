@@ -1,0 +1,5 @@
+package app.util;
+
+/** A listener of the pangrowth red-packet module. */
+public interface PangrowthListener {
+}

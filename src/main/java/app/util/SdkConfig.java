@@ -1,0 +1,5 @@
+package app.util;
+
+/** A config handed to the content SDK's modules. */
+public interface SdkConfig {
+}
