@@ -79,6 +79,7 @@ public class Backend {
         PersonRoutes.register(this);
         VideoRoutes.register(this);
         PlayRoutes.register(this);
+        DpRoutes.register(this);
     }
 
     public void on(String path, Route route) {

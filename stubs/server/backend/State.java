@@ -89,4 +89,6 @@ public class State {
     public int blessingLimit = 4;
     public String blessingContent = "福禄寿喜";
     public final List<String> blessingLevelCash = new ArrayList<>(Arrays.asList("8.88", "18.88", "28.88"));
+    // The content SDK's server (DpRoutes).
+    public final DpState dp = new DpState();
 }

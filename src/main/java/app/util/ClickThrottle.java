@@ -1,16 +1,18 @@
 package app.util;
 
+import android.os.SystemClock;
+
 /**
  * Repeated-click guard: each check answers true when the same target was clicked less than 500 ms ago.
  */
 public class ClickThrottle {
 
     private static final long INTERVAL = 500;
-    private static long lastTime;
+    private static long lastTime = -INTERVAL;
     private static int lastId = -1;
 
     public static synchronized boolean checkRepeat(int id) {
-        long now = System.currentTimeMillis();
+        long now = SystemClock.elapsedRealtime();
         boolean repeat = id == lastId && now - lastTime < INTERVAL;
         lastId = id;
         lastTime = now;

@@ -1,15 +1,19 @@
 // Stand-in for applog (com.bytedance.applog, not served), the log and link SDK: init keeps the device ids (synced by
 // app.util.IdCollector), builds the device-register header through its loaders (CdidParam, AppKeyCollector), opens
-// the link store (PrefsHolder.prefs) and hands out its network client (app.util.HttpClient). Events are logged,
-// less those the event filter names. Its link handling (AttributionManager calls) is not rebuilt here.
+// the link store (PrefsHolder.prefs) and hands out its network client (app.util.HttpClient); once the ids are known
+// they are told to the data observers. Events are logged, less those the event filter names. Its link handling
+// (AttributionManager calls) is not rebuilt here.
 package com.bytedance.applog;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 
@@ -36,6 +40,7 @@ public class AppLog {
     private static JSONObject tracerData = new JSONObject();
     private static StringFilter eventFilter;
     private static final HttpTransport netClient = new HttpClient();
+    private static final CopyOnWriteArrayList<IDataObserver> observers = new CopyOnWriteArrayList<>();
 
     public static synchronized void init(Context context, String appId, String channel) throws Exception {
         Context app = context.getApplicationContext();
@@ -60,6 +65,32 @@ public class AppLog {
         new CdidParam(config).fillParams(json);
         new AppKeyCollector(app).fillParams(json);
         header = new AppHeader(json, 1);
+        for (IDataObserver observer : observers) {
+            tell(observer);
+        }
+    }
+
+    /** An observer hears of the ids once they are known (at once when they already are), on the main thread. */
+    public static void addDataObserver(IDataObserver observer) {
+        if (observer == null) {
+            return;
+        }
+        observers.add(observer);
+        if (did != null) {
+            tell(observer);
+        }
+    }
+
+    private static void tell(final IDataObserver observer) {
+        final String newDid = did;
+        final String newIid = iid;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                observer.onIdsChanged(newDid, newIid, "");
+                observer.onIdsChanged(true, null, newDid, null, newIid, null, "");
+            }
+        });
     }
 
     private static String versionName(Context context) {

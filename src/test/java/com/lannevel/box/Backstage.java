@@ -14,11 +14,14 @@ import backend.Backend;
 /** Test help: the backend stand-in behind the app, and running the main looper until something holds. */
 public class Backstage {
 
+    private static int started;
+
     public static Backend start() throws Exception {
         Backend backend = Backend.start();
         RetrofitHttpManager.setBaseUrl(backend.url());
-        // Each test starts on the same clock; a second on, a tap is no longer a repeat of the last test's tap.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // Robolectric's clock starts over with each test while the app's statics (such as the repeated-tap guard)
+        // carry on: each test begins a minute per earlier test later, as a later session of the app would.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(++started));
         return backend;
     }
 
