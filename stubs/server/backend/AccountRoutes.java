@@ -20,11 +20,12 @@ class AccountRoutes {
         backend.on("/behaviors/info", call -> {
             State.User user = call.user(state);
             if (user == null) return Backend.fail(-1, "请重新登录");
-            return Backend.ok(info(user));
+            return Backend.ok(info(state, user));
         });
     }
 
-    static JSONObject info(State.User user) throws Exception {
+    static JSONObject info(State state, State.User user) throws Exception {
+        CardRoutes.ClockIn clockIn = CardRoutes.of(state, user);
         JSONObject userInfo = new JSONObject()
                 .put("_id", user.id)
                 .put("user_name", user.name)
@@ -37,7 +38,9 @@ class AccountRoutes {
                 .put("create_time", "2026-01-01");
         return new JSONObject()
                 .put("user_info", userInfo)
-                .put("game_info", PlayRoutes.gameInfo(user))
+                .put("game_info", PlayRoutes.gameInfo(user).put("clock_in", new JSONObject()
+                        .put("dec", clockIn.dec).put("limit", clockIn.todayLimit).put("value", clockIn.todayValue)))
+                .put("guide", user.guide)
                 .put("bar_msg", "今日现金 <font color=#E53935>" + user.cash + "</font> 元")
                 .put("bar_button", "去提现")
                 .put("tips", new JSONObject().put("task", 0).put("clock_in", 0).put("extract_cash", 0));

@@ -21,6 +21,8 @@ public class State {
         public String avatar = "";
         public double cash;
         public long gold;
+        /** Still in the new-user guide (info's "guide"). */
+        public boolean guide;
 
         // Answer tab (PlayRoutes): gold boxes left, ring circles since the last red packet and the packet on offer,
         // the four blessing words and the blessing level, the feed position.
