@@ -81,19 +81,13 @@ public class DpHost {
     }
 
     /** Saves the activity's screen as target/screens/name.png. */
-    public static void shot(android.app.Activity activity, String name) throws java.io.IOException {
+    public static void shot(android.app.Activity activity, String name) throws Exception {
         shot(activity.getWindow().getDecorView(), name);
     }
 
     /** Saves this view (a window's decor) as target/screens/name.png. */
-    public static void shot(View root, String name) throws java.io.IOException {
-        android.graphics.Bitmap bm = android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()),
-                Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(bm));
-        new java.io.File("target/screens").mkdirs();
-        try (java.io.FileOutputStream o = new java.io.FileOutputStream("target/screens/" + name + ".png")) {
-            bm.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o);
-        }
+    public static void shot(View root, String name) throws Exception {
+        com.lannevel.box.Backstage.screen(root, name);
     }
 
     /** The activity the app started last. */

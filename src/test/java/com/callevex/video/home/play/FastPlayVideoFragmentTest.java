@@ -82,7 +82,7 @@ public class FastPlayVideoFragmentTest {
         PlayHost.until(() -> feed.getAdapter().getItemCount() == 10
                 && (backend.url() + "/media/video1.mp4").equals(playingUrl()));
         advance(3000);
-        PlayHost.savePng(activity.getWindow().getDecorView(), "answer_plain.png");
+        Backstage.screen(activity.getWindow().getDecorView(), "answer_plain");
 
         PlayHost.swipeUp(feed);
         advance(2000);

@@ -86,7 +86,7 @@ public class FastPlayVideoWordFragmentTest {
         advance(2500);
         TextView word = flyingWord();
         assertEquals(View.VISIBLE, word.getVisibility());
-        PlayHost.savePng(activity.getWindow().getDecorView(), "answer_word.png");
+        Backstage.screen(activity.getWindow().getDecorView(), "answer_word");
         int index = "福禄寿喜".indexOf(word.getText().toString());
 
         word.performClick();
