@@ -161,12 +161,13 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
         guideTipText = (TextView) rootView.findViewById(R.id.tv_guide_tip);
         cardLayout = (RelativeLayout) rootView.findViewById(R.id.rl_card);
         cardLayout.setOnClickListener(this);
-        // Display mode 0 shows the barrage, the round view and the card entry. Mode 1 hides the
+        // Reviewing 0 shows the barrage, the round view and the card entry. Reviewing 1 hides the
         // title and reward views in hideLeftViews instead.
-        if (AppConfig.displayMode == 0) {
+        if (AppConfig.reviewing == 0) {
             setupBarrage();
             roundView = (RoundView) rootView.findViewById(R.id.round_view);
-            roundView.initPosition();
+            roundView.restorePosition();
+            startGoldCycle();
             if (AccountManager.getInstance().isGuide()) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) guideTipText.getLayoutParams();
                 // The tip is placed two thirds down the screen, minus 120dp. On a 1920 px screen
@@ -201,7 +202,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void setupBarrage() {
-        if (AppConfig.displayMode == 1) {
+        if (AppConfig.reviewing == 1) {
             return;
         }
         barrageSwitch.setVisibility(View.VISIBLE);
@@ -220,14 +221,14 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
                     return;
                 }
                 if (SpUtils.getBoolean("file_user_data", "key_barrage_status", true)) {
-                    Tracker.track("b_click_barrage_close", null);
-                    barrageView.stopBarrage();
+                    Tracker.reportEvent("b_click_barrage_close", null);
+                    barrageView.stop();
                     barrageView.setVisibility(View.INVISIBLE);
                     barrageSwitch.setBackgroundResource(R.drawable.close_barrage);
                     SpUtils.putBoolean("file_user_data", "key_barrage_status", false);
                 } else {
-                    Tracker.track("b_click_barrage_open", null);
-                    barrageView.startBarrage();
+                    Tracker.reportEvent("b_click_barrage_open", null);
+                    barrageView.start();
                     barrageView.setVisibility(View.VISIBLE);
                     barrageSwitch.setBackgroundResource(R.drawable.open_barrage);
                     SpUtils.putBoolean("file_user_data", "key_barrage_status", true);
@@ -241,9 +242,9 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
             return;
         }
         // There is one shared countDownTimer, so each phase cancels the previous one. The first
-        // phase waits goldShowDelaySeconds with the badge hidden. The second shows it for
-        // goldCountdownSeconds and records the remaining time for the dialog.
-        startCountdown(AppConfig.goldShowDelaySeconds * 1000, new FastPlayVideoFragment.CountdownCallback() {
+        // phase waits mainSsTtl with the badge hidden. The second shows it for
+        // mainSsShowTime and records the remaining time for the dialog.
+        startCountdown(AppConfig.mainSsTtl * 1000, new FastPlayVideoFragment.CountdownCallback() {
             @Override
             public void onTick3(long millisUntilFinished) {
 
@@ -252,11 +253,11 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onFinish3() {
                 goldLayout.setVisibility(View.VISIBLE);
-                startCountdown(AppConfig.goldCountdownSeconds * 1000, new FastPlayVideoFragment.CountdownCallback() {
+                startCountdown(AppConfig.mainSsShowTime * 1000, new FastPlayVideoFragment.CountdownCallback() {
                     @Override
                     public void onTick3(long millisUntilFinished) {
                         remainingMillis = millisUntilFinished;
-                        goldTimeText.setText(TimeFormatter.formatSeconds(millisUntilFinished / 1000));
+                        goldTimeText.setText(TimeFormatter.formatDuration(millisUntilFinished / 1000));
                     }
 
                     @Override
@@ -361,7 +362,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
         } else if (!isVisibleToUser && roundView != null) {
             roundView.cancelTimer();
             ActivityLifecycleManager.getInstance().pause();
-            DialogManager.dismissDialogs();
+            DialogManager.dismissAllDialogs();
         }
         if (roundView != null) {
             roundView.setRoundVisible(isVisibleToUser);
@@ -375,8 +376,8 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
             drawFragment.onResume();
         }
         boolean status = SpUtils.getBoolean("file_user_data", "key_barrage_status", true);
-        if(AppConfig.displayMode == 0 && status && barrageView != null) {
-            barrageView.startBarrage();
+        if(AppConfig.reviewing == 0 && status && barrageView != null) {
+            barrageView.start();
         }
         // The round countdown resumes only if the page is the visible one. This keeps the timer
         // stopped when the fragment is resumed behind another page.
@@ -392,7 +393,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
             drawFragment.onPause();
         }
         if (barrageView != null) {
-            barrageView.stopBarrage();
+            barrageView.stop();
         }
         // The round view's margins are saved before its timer is cancelled, so its dragged
         // position survives a restart.
@@ -478,7 +479,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
                     if (guideController != null) {
                         guideController.remove();
                     }
-                    EventPoster.post("key_my_page");
+                    EventPoster.postMessage("key_my_page");
                 }
             }).build();
             guideController = GuideBuilder.create(getActivity())
@@ -502,7 +503,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
 
     private void refreshTitleBar() {
         if (titleView != null) {
-            titleView.refreshAccount();
+            titleView.refreshCoinText();
         }
     }
 
@@ -674,11 +675,11 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void showLuckyDrawIntro() {
-        if (AppConfig.displayMode == 1) {
+        if (AppConfig.reviewing == 1) {
             return;
         }
         if (AccountManager.getInstance().isGuide()) {
-            DialogManager.showGuideDialog(getActivity());
+            DialogManager.showNewUserGuideDialog(getActivity());
         }
     }
 
@@ -695,7 +696,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
                 // The dialog gets the remaining gold countdown minus one second. For example,
                 // 45000 ms left is passed as 44000. If the countdown finished and remainingMillis
                 // still holds its last tick, that can be 0 or less.
-                DialogManager.showGoldDialog(getActivity(), remainingMillis - 1000, new DialogManager.RewardGrantedListener() {
+                DialogManager.showGoldVideoDialog(getActivity(), remainingMillis - 1000, new DialogManager.RewardGrantedListener() {
                     @Override
                     public void onRewardGranted() {
                         goldLayout.setVisibility(View.GONE);
@@ -737,19 +738,19 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
                 // manager during regular video playback.
                 videoPlaying = false;
                 ActivityLifecycleManager.getInstance().resume();
-                Tracker.track("b_dp_start_play", toStringMap(extraMap));
+                Tracker.reportEvent("b_dp_start_play", toStringMap(extraMap));
             }
 
             @Override
             public void onDPVideoOver(Map<String, Object> extraMap) {
                 logDebug("onDPVideoOver map = " + extraMap.toString());
-                Tracker.track("b_dp_video_play_over", toStringMap(extraMap));
+                Tracker.reportEvent("b_dp_video_play_over", toStringMap(extraMap));
             }
 
             @Override
             public void onDPVideoCompletion(Map<String, Object> extraMap) {
                 logDebug("onDPVideoCompletion map = " + extraMap.toString());
-                Tracker.track("b_dp_video_completion", toStringMap(extraMap));
+                Tracker.reportEvent("b_dp_video_completion", toStringMap(extraMap));
             }
 
             @Override
@@ -855,7 +856,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onDPAdShow(Map<String, Object> extraMap) {
                 logDebug("onDPAdShow map = " + extraMap.toString());
-                Tracker.track("b_dp_ad_show", toStringMap(extraMap));
+                Tracker.reportEvent("b_dp_ad_show", toStringMap(extraMap));
                 Object object = findAdObject(extraMap);
                 OutReportUtils.adShow(extraMap, object);
                 OutReportUtils.adImpress(extraMap, object);
@@ -866,7 +867,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
                 videoPlaying = true;
                 ActivityLifecycleManager.getInstance().resume();
                 logDebug("onDPAdPlayStart : map = " + extraMap.toString());
-                Tracker.track("b_dp_ad_play", toStringMap(extraMap));
+                Tracker.reportEvent("b_dp_ad_play", toStringMap(extraMap));
             }
 
             @Override
@@ -892,7 +893,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
                 // starts.
                 ActivityLifecycleManager.getInstance().pause();
                 logDebug("onDPAdPlayComplete map = " + extraMap.toString());
-                Tracker.track("b_dp_ad_complete", toStringMap(extraMap));
+                Tracker.reportEvent("b_dp_ad_complete", toStringMap(extraMap));
                 Object object = findAdObject(extraMap);
                 OutReportUtils.adComplete(extraMap, object);
             }
@@ -900,7 +901,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onDPAdClicked(Map<String, Object> extraMap) {
                 logDebug("onDPAdClicked map = " + extraMap.toString());
-                Tracker.track("b_dp_ad_clicked", toStringMap(extraMap));
+                Tracker.reportEvent("b_dp_ad_clicked", toStringMap(extraMap));
                 Object object = findAdObject(extraMap);
                 OutReportUtils.adClicked(extraMap, object);
             }
@@ -1014,7 +1015,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void hideLeftViews() {
-        if (AppConfig.displayMode == 1) {
+        if (AppConfig.reviewing == 1) {
             rootView.findViewById(R.id.title_view_top).setVisibility(View.INVISIBLE);
             rootView.findViewById(R.id.checkbox_icon).setVisibility(View.INVISIBLE);
             rootView.findViewById(R.id.barrage_view).setVisibility(View.INVISIBLE);

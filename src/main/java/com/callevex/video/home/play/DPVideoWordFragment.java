@@ -221,6 +221,7 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
             setupBarrageSwitch();
             roundView = rootView.findViewById(R.id.round_view);
             roundView.restorePosition();
+            runGoldCountdown();
             roundView.setRoundListener(new RoundView.RoundListener() {
                 @Override
                 public void onRoundFinished() {
@@ -382,10 +383,10 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
      */
     private void refreshWordList(boolean nextGuide) {
         wordEntries.clear();
-        // Entries are built from indexes 1 to 4 of this split. Index i pairs with the count from
-        // getBlessing{i}, so the order of blessingContent must match the order of the four
-        // counters.
-        String[] words = AppConfig.blessingContent.split("");
+        // A leading placeholder puts word i at index i; entries are built from indexes 1 to 4.
+        // Index i pairs with the count from getBlessing{i}, so the order of blessingContent must
+        // match the order of the four counters.
+        String[] words = (" " + AppConfig.blessingContent).split("");
         for (int i = 1; i < words.length; i++) {
             int wordCount = 0;
             if (i == 1) {
@@ -541,7 +542,7 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
                                     });
                                 }
                             }))
-                    .build();
+                    .show();
         }
     }
 
@@ -580,7 +581,7 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
                                             rlDesc.setY(location[1] + ScreenUtils.dp2px(getActivity(), 80));
                                         }
                                     }))
-                            .build();
+                            .show();
                 }
             });
         }
@@ -715,12 +716,12 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
         hideView(wordGuideImage);
         DialogManager.showBlessingWordDialog(getActivity(), wordEntries, blessingState, new DialogManager.BlessingListener() {
             @Override
-            public void onBlessingSuccess() {
+            public void onBlessingGranted() {
                 refreshWordList(true);
             }
 
             @Override
-            public void onBlessingCancel() {
+            public void onCashClick() {
                 hideView(wordGuideImage);
                 roundView.setIsProStart(true);
                 wordText.setVisibility(View.GONE);
@@ -1397,7 +1398,7 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
                     if (AppConfig.blessingFlag.equals("s1")) {
                         toastWordText.setVisibility(View.VISIBLE);
                         toastWordImage.setVisibility(View.GONE);
-                        String[] words = blessingContent.split("");
+                        String[] words = (" " + blessingContent).split("");
                         // The first reward id indexes the split blessing string directly and also
                         // picks grid cell id-1, so ids are 1-based like selectedWordIndex.
                         toastWordIndex = event.bleList.get(0).getId();
@@ -1405,7 +1406,7 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
                         showRewardEffect(0);
                         showRewardToast(0, rewardToastLayout, event.cash, event.gold);
                     } else if (AppConfig.blessingFlag.equals("s2")) {
-                        final String[] words = blessingContent.split("");
+                        final String[] words = (" " + blessingContent).split("");
                         toastWordText.setVisibility(View.INVISIBLE);
                         toastWordImage.setVisibility(View.VISIBLE);
                         // In "s2", a single gold icon flies after 1.6 s, only when gold was
@@ -1472,7 +1473,7 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
                                         rlDesc.setX(location[0] - DimenUtils2.dp2px(getActivity(), 70));
                                     }
                                 }))
-                        .build();
+                        .show();
             }
         }
     }
