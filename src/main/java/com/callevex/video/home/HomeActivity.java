@@ -14,6 +14,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.callevex.video.customview.BottomNavigationView;
 import com.callevex.video.customview.CustomViewPager;
+import com.callevex.video.home.play.DPVideoFragment;
 import com.lannevel.box.R;
 import com.lannevel.box.base.AppBoxBaseActivity;
 import com.lannevel.box.message.MessageEvent;
@@ -131,6 +132,17 @@ public class HomeActivity extends AppBoxBaseActivity implements AccountManager.A
         if (event.messageCode == 2) {
             selectTab(bottomNavigation.indexOfKey(event.value));
         }
+    }
+
+    /** Back stays on home while the draw-feed tab can't let it through. */
+    @Override
+    public void onBackPressed() {
+        Fragment current = getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.home_pager + ":" + viewPager.getCurrentItem());
+        if (current instanceof DPVideoFragment && ((DPVideoFragment) current).shouldInterceptBack()) {
+            return;
+        }
+        super.onBackPressed();
     }
 
     /** Shows the my tab. */
