@@ -3,33 +3,12 @@ package com.lannevel.union.sdk;
 
 import android.app.Activity;
 
-public class UnionRewardVideoAd {
+public class UnionRewardVideoAd extends StandInVideoAd {
 
-    private final int slotId;
     private UnionRewardAdInteractionListener listener;
 
     UnionRewardVideoAd(int slotId) {
-        this.slotId = slotId;
-    }
-
-    public String source() {
-        return "stand-in";
-    }
-
-    public String getCpm() {
-        return "0";
-    }
-
-    public String getId() {
-        return String.valueOf(slotId);
-    }
-
-    public boolean isClose() {
-        return false;
-    }
-
-    public boolean isApp() {
-        return false;
+        super(slotId);
     }
 
     public void setUnionRewardAdInteractionListener(UnionRewardAdInteractionListener listener) {
