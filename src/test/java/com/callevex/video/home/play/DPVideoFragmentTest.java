@@ -91,7 +91,7 @@ public class DPVideoFragmentTest {
         ViewGroup slot = feed.getChildAt(0).findViewById(com.bytedance.sdk.dp.R.id.ttdp_draw_item_player);
         View texture = ((ViewGroup) slot.getChildAt(0)).getChildAt(0);
         texture.setVisibility(View.INVISIBLE);
-        PlayHost.savePng(activity.getWindow().getDecorView(), name);
+        Backstage.screen(activity.getWindow().getDecorView(), name);
         texture.setVisibility(View.VISIBLE);
     }
 
@@ -109,7 +109,7 @@ public class DPVideoFragmentTest {
         TextView title = feed.getChildAt(0).findViewById(com.bytedance.sdk.dp.R.id.ttdp_draw_item_title);
         assertEquals(backend.state.dp.draws.get(0).getString("title"), title.getText().toString());
         advance(1500);
-        shot("answer_dp.png");
+        shot("answer_dp");
 
         // The ring waits while the feed's video is paused and goes on when the widget reports it continues.
         controller.pause();
@@ -162,7 +162,7 @@ public class DPVideoFragmentTest {
         ViewGroup content = activity.findViewById(android.R.id.content);
         View guide = content.getChildAt(content.getChildCount() - 1);
         assertTrue(guide.findViewById(R.id.rl_desc).isShown());
-        shot("answer_dp_word.png");
+        shot("answer_dp_word");
 
         int[] at = new int[2];
         word.getLocationInWindow(at);
