@@ -12,7 +12,7 @@ public class DimenUtils extends ScreenUtils {
     }
 
     public static int dp2px(float dp) {
-        return (int) (dp * density() + 0.5f);
+        return dp2px(AppContext.getContext(), dp);
     }
 
     public static float dpToPx(float dp) {
