@@ -1,38 +1,18 @@
 package app.util;
 
-import com.bytedance.sdk.dp.IDPNativeData;
 import com.bytedance.sdk.dp.act.DPNewsDetailActivity;
 
-/** A news item as the host's listener gets it (like and favor callbacks). */
-public class NewsEventData implements IDPNativeData {
-
-    protected final VideoItem item;
-    protected final String category;
+/** A news item as the host's listener gets it (like and favor callbacks); its scene is the news category. */
+public class NewsEventData extends BaseItem {
 
     public NewsEventData(VideoItem item, String category) {
-        this.item = item;
-        this.category = category;
-    }
-
-    @Override
-    public long getGroupId() {
-        return item == null ? 0 : item.getGroupId();
-    }
-
-    @Override
-    public boolean isLike() {
-        return item != null && item.isLiked();
-    }
-
-    @Override
-    public boolean isFavor() {
-        return item != null && item.isFavored();
+        super(item, category);
     }
 
     @Override
     public void enterDetail() {
         if (item != null) {
-            DPNewsDetailActivity.start(NewsDetailInfo.create().setCategory(category).setArticle(item));
+            DPNewsDetailActivity.start(NewsDetailInfo.create().setCategory(scene).setArticle(item));
         }
     }
 

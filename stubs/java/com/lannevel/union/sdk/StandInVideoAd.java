@@ -4,7 +4,25 @@ package com.lannevel.union.sdk;
 
 abstract class StandInVideoAd {
 
+    /** What both video ads tell their host as they play. */
+    interface PlayListener {
+        void onAdShow();
+
+        void onAdClose();
+
+        void onVideoComplete();
+
+        void onVideoError();
+
+        void onRewardVerify(boolean verified, int amount, String name);
+
+        void onAdVideoBarClick();
+
+        void onSkippedVideo();
+    }
+
     private final int slotId;
+    private PlayListener listener;
 
     StandInVideoAd(int slotId) {
         this.slotId = slotId;
@@ -28,5 +46,21 @@ abstract class StandInVideoAd {
 
     public boolean isApp() {
         return false;
+    }
+
+    void setListener(PlayListener listener) {
+        this.listener = listener;
+    }
+
+    void play() {
+        AdUnionTool.MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onAdShow();
+                listener.onVideoComplete();
+                listener.onRewardVerify(true, 1, "");
+                listener.onAdClose();
+            }
+        });
     }
 }

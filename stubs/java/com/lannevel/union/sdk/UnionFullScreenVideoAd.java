@@ -5,26 +5,16 @@ import android.app.Activity;
 
 public class UnionFullScreenVideoAd extends StandInVideoAd {
 
-    private UnionFullScreenAdInteractionListener listener;
-
     UnionFullScreenVideoAd(int slotId) {
         super(slotId);
     }
 
     public void setUnionFullScreenAdInteractionListener(UnionFullScreenAdInteractionListener listener) {
-        this.listener = listener;
+        setListener(listener);
     }
 
     public void showFullScreenVideoAd(Activity activity) {
-        AdUnionTool.MAIN.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdShow();
-                listener.onVideoComplete();
-                listener.onRewardVerify(true, 1, "");
-                listener.onAdClose();
-            }
-        });
+        play();
     }
 
     public interface UnionFullScreenVideoAdListener {
@@ -33,19 +23,6 @@ public class UnionFullScreenVideoAd extends StandInVideoAd {
         void onLoad(UnionFullScreenVideoAd ad);
     }
 
-    public interface UnionFullScreenAdInteractionListener {
-        void onAdShow();
-
-        void onAdClose();
-
-        void onVideoComplete();
-
-        void onVideoError();
-
-        void onRewardVerify(boolean verified, int amount, String name);
-
-        void onAdVideoBarClick();
-
-        void onSkippedVideo();
+    public interface UnionFullScreenAdInteractionListener extends PlayListener {
     }
 }

@@ -5,26 +5,16 @@ import android.app.Activity;
 
 public class UnionRewardVideoAd extends StandInVideoAd {
 
-    private UnionRewardAdInteractionListener listener;
-
     UnionRewardVideoAd(int slotId) {
         super(slotId);
     }
 
     public void setUnionRewardAdInteractionListener(UnionRewardAdInteractionListener listener) {
-        this.listener = listener;
+        setListener(listener);
     }
 
     public void showRewardVideoAd(Activity activity) {
-        AdUnionTool.MAIN.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdShow();
-                listener.onVideoComplete();
-                listener.onRewardVerify(true, 1, "");
-                listener.onAdClose();
-            }
-        });
+        play();
     }
 
     public interface UnionRewardVideoAdListener {
@@ -33,19 +23,6 @@ public class UnionRewardVideoAd extends StandInVideoAd {
         void onLoad(UnionRewardVideoAd ad);
     }
 
-    public interface UnionRewardAdInteractionListener {
-        void onAdShow();
-
-        void onAdClose();
-
-        void onVideoComplete();
-
-        void onVideoError();
-
-        void onRewardVerify(boolean verified, int amount, String name);
-
-        void onAdVideoBarClick();
-
-        void onSkippedVideo();
+    public interface UnionRewardAdInteractionListener extends PlayListener {
     }
 }
