@@ -9,7 +9,9 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.lifecycle.Lifecycle;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.callevex.video.customview.BottomNavigationView;
@@ -95,9 +97,13 @@ public class HomeActivity extends AppBoxBaseActivity implements AccountManager.A
             public void finishUpdate(ViewGroup container) {
                 super.finishUpdate(container);
                 if (pendingPrimary != null) {
-                    Object primary = pendingPrimary;
+                    Fragment primary = (Fragment) pendingPrimary;
                     pendingPrimary = null;
+                    // The tabs expect to be the visible page when they resume: paused, made visible, resumed.
+                    FragmentManager fragments = getSupportFragmentManager();
+                    fragments.beginTransaction().setMaxLifecycle(primary, Lifecycle.State.STARTED).commitNowAllowingStateLoss();
                     super.setPrimaryItem(container, viewPager.getCurrentItem(), primary);
+                    fragments.beginTransaction().setMaxLifecycle(primary, Lifecycle.State.RESUMED).commitNowAllowingStateLoss();
                 }
             }
         });

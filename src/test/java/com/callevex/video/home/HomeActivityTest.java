@@ -3,12 +3,15 @@ package com.callevex.video.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.callevex.video.home.me.PersonFragment2;
 import com.callevex.video.home.play.DPVideoFragment;
 import com.callevex.video.home.play.FastPlayVideoWordFragment;
+import com.callevex.video.home.play.PlayHost;
 import com.lannevel.box.Backstage;
 import com.lannevel.box.R;
 import com.lannevel.box.message.MessageEvent;
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.util.AccountManager;
 import app.util.AppConfig;
@@ -91,5 +95,20 @@ public class HomeActivityTest {
         Backstage.until(() -> "s0".equals(AppConfig.huoshanFlag) && "s1".equals(AppConfig.blessingFlag));
         home = Robolectric.buildActivity(HomeActivity.class).setup();
         assertEquals(FastPlayVideoWordFragment.class, tab("key_answer_page").getClass());
+    }
+
+    @Test
+    public void theAnswerTabsRingFillsOnceHomeOpensAndAFullRingOffersTheReward() throws Exception {
+        AppConfig.requestConfig();
+        PlayHost.login(backend);
+        Backstage.until(() -> AppConfig.reviewing == 0 && "s0".equals(AppConfig.huoshanFlag));
+        AppConfig.redCircleTime = 1;
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
+        Backstage.run(500);
+        PlayHost.until(() -> "3/3".equals(((TextView) home.get().findViewById(R.id.tv_round_count)).getText().toString()));
+        PlayHost.tap(home.get().findViewById(R.id.round_view));
+        PlayHost.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_video).isShown());
+        ShadowDialog.getLatestDialog().dismiss();
     }
 }

@@ -25,10 +25,10 @@ import backend.Backend;
 import backend.State;
 
 /** Test help for the answer tab: a fresh tourist, the tab hosted as the home pager hosts it, the clock, taps. */
-class PlayHost {
+public class PlayHost {
 
     /** Logs a fresh tourist in (after any earlier test's account) and waits for its info and the game config. */
-    static State.User login(Backend backend) throws Exception {
+    public static State.User login(Backend backend) throws Exception {
         AccountManager account = AccountManager.getInstance();
         account.logout(true);
         account.setMainSsCount(0);
@@ -57,7 +57,7 @@ class PlayHost {
     }
 
     /** Like Backstage.until, but the test clock moves along with real time, so frames and timers come. */
-    static void until(BooleanSupplier condition) throws InterruptedException {
+    public static void until(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
@@ -73,7 +73,7 @@ class PlayHost {
         }
     }
 
-    static void tap(View view) {
+    public static void tap(View view) {
         tapAt(view, 10, 10);
     }
 
