@@ -1,6 +1,7 @@
 package com.callevex.video.home.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +14,14 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.callevex.video.home.me.setting.AboutUsActivity;
+import com.callevex.video.home.me.setting.PersonalSettingsActivity;
 import com.callevex.video.home.me.withdraw.CashingRecordActivity;
+import com.foodies.music.wxapi.WeChat;
 import com.lannevel.box.Backstage;
 import com.lannevel.box.R;
 import com.lannevel.box.message.PersonRefreshMessageEvent;
+import com.lannevel.box.x5Webview.X5WebViewActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -25,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +38,7 @@ import java.time.Duration;
 import java.util.Collections;
 
 import app.util.AccountManager;
+import app.util.AppConfig;
 import backend.Backend;
 import backend.State;
 
@@ -116,5 +123,43 @@ public class PersonFragmentTest {
         Backstage.until(() -> view.findViewById(R.id.rl_gold_tip).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, view.findViewById(R.id.rl_cash_tip).getVisibility());
         assertEquals("新人专享提现0.3元", text(view, R.id.gold_tip_title));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void settingsOpenThePagesAndLogOut() throws Exception {
+        AppConfig.requestConfig();
+        Backstage.until(() -> AppConfig.userCancelUrl != null);
+        view.findViewById(R.id.rl_setting).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PersonalSettingsActivity.class.getName(), open.getComponent().getClassName());
+        AppCompatActivity settings = Robolectric.buildActivity(PersonalSettingsActivity.class, open).setup().get();
+        View page = settings.getWindow().getDecorView();
+        Backstage.screen(page, "settings");
+        assertEquals(AboutUsActivity.class.getName(), click(settings, R.id.item_about_us).getComponent().getClassName());
+        Intent agreement = click(settings, R.id.item_customer_service);
+        assertEquals(X5WebViewActivity.class.getName(), agreement.getComponent().getClassName());
+        assertEquals(backend.url() + "/h5/agreement", agreement.getStringExtra("url"));
+        assertEquals("用户协议", agreement.getStringExtra("title"));
+        assertEquals(backend.url() + "/h5/privacy", click(settings, R.id.item_customer_rules).getStringExtra("url"));
+        assertEquals(backend.url() + "/h5/cancel", click(settings, R.id.item_unregister_account).getStringExtra("url"));
+
+        assertEquals("退出登录", text(page, R.id.tv_logout));
+        settings.findViewById(R.id.tv_logout).performClick();
+        assertFalse(AccountManager.getInstance().isUserLogin());
+        Backstage.until(() -> "立即登录".equals(text(page, R.id.tv_logout)));
+
+        // Logged out, the same button offers the WeChat login (closed before its first frame: a blanked colour).
+        settings.findViewById(R.id.tv_logout).performClick();
+        Dialog login = ShadowDialog.getLatestDialog();
+        login.findViewById(R.id.check_box).performClick();
+        login.findViewById(R.id.ib_wx_login_btn).performClick();
+        WeChat.authorize("me");
+        Backstage.until(() -> "退出登录".equals(text(page, R.id.tv_logout)));
+    }
+
+    private Intent click(AppCompatActivity page, int id) {
+        page.findViewById(id).performClick();
+        return shadowOf(page).getNextStartedActivity();
     }
 }
