@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: server config, behaviour config, tabs and the privacy reports.
+// Stand-in for the app's backend: server config, behaviour config, tabs, the privacy reports and the legal pages.
 package backend;
 
 import org.json.JSONArray;
@@ -62,5 +62,11 @@ class ConfigRoutes {
             state.privacyReports.add(call.param("url"));
             return Backend.ok(null);
         });
+        // The legal pages the config hands out, as a WebView asks for them (GET): the page's title and a line.
+        String[][] pages = {{"agreement", "用户协议"}, {"privacy", "隐私政策"}, {"cancel", "账号注销"}, {"help", "帮助中心"}};
+        for (String[] page : pages) {
+            backend.on("/h5/" + page[0], call -> "<html><head><meta charset=\"utf-8\"><title>" + page[1] + "</title></head>"
+                    + "<body><h1>" + page[1] + "</h1><p>" + page[1] + "的全文由运营方在此发布。</p></body></html>");
+        }
     }
 }
