@@ -55,4 +55,17 @@ public class NewsFragmentTest {
         assertEquals(DPNewsDetailActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(backend.state.dp.asked.contains("news __all__ page 1"));
     }
+
+    @Test
+    public void scrollingToTheEndOfTheNewsTabLoadsTheNextPage() throws Exception {
+        FragmentActivity activity = DpHost.host(new NewsFragment());
+        DpHost.run(() -> {
+            RecyclerView rv = activity.findViewById(R.id.ttdp_news_rv);
+            return rv != null && rv.getAdapter().getItemCount() == 11;
+        });
+        RecyclerView list = activity.findViewById(R.id.ttdp_news_rv);
+        list.smoothScrollToPosition(10);
+        DpHost.run(() -> list.getAdapter().getItemCount() == 21);
+        assertTrue(backend.state.dp.asked.contains("news __all__ page 2"));
+    }
 }

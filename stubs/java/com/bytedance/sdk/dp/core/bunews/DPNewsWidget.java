@@ -231,7 +231,7 @@ public class DPNewsWidget implements IDPWidget {
                     .setArticle(item).setParams(widget.params));
         }
 
-        /** The news items, then the footer: 0 none, 1 loading, 2 failed, 3 no more. */
+        /** The news items, then the footer: 0 idle and 1 loading both show the loading row, 2 failed, 3 no more. */
         class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             final List<VideoItem> items = new ArrayList<>();
@@ -277,11 +277,9 @@ public class DPNewsWidget implements IDPWidget {
                 if (position >= items.size()) {
                     ViewGroup footerView = (ViewGroup) holder.itemView;
                     footerView.removeAllViews();
-                    int layout = footer == 1 ? config.loadingLayoutRes : footer == 2 ? config.loadFailedLayoutRes
-                            : footer == 3 ? config.loadFinishLayoutRes : 0;
-                    if (layout != 0) {
-                        LayoutInflater.from(footerView.getContext()).inflate(layout, footerView, true);
-                    }
+                    int layout = footer == 2 ? config.loadFailedLayoutRes : footer == 3 ? config.loadFinishLayoutRes
+                            : config.loadingLayoutRes;
+                    LayoutInflater.from(footerView.getContext()).inflate(layout, footerView, true);
                     return;
                 }
                 final VideoItem item = items.get(position);
