@@ -70,12 +70,12 @@ public class DiscoveryFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Becoming visible reloads the current category and page, but only after categories were
-        // set up in initViews.
+        // Becoming visible reloads the current category from page 1, but only after categories
+        // were set up in initViews.
         if (isVisibleToUser && !loadSuppressed) {
             applyImmersionBar();
             if (categories != null && categories.size() > 0)
-                loadDishes("", category, page, false);
+                loadDishes("", category, page = 1, false);
         }
 
         if (isVisibleToUser) {
@@ -232,9 +232,7 @@ public class DiscoveryFragment extends BaseFragment {
 
                             dishAdapter.notifyDataSetChanged();
 
-                            // The empty view follows the size of this response alone, so an empty
-                            // later page shows it even when earlier items are still listed.
-                            if (dishesList.size() == 0) {
+                            if (dishes.size() == 0) {
                                 emptyView.setVisibility(View.VISIBLE);
                             } else {
                                 emptyView.setVisibility(View.GONE);

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.util.AppConfig;
@@ -36,6 +37,7 @@ public class DiscoveryFragmentTest {
     private Backend backend;
     private AppCompatActivity activity;
     private View root;
+    private DiscoveryFragment fragment;
 
     @Before
     public void setUp() throws Exception {
@@ -43,7 +45,7 @@ public class DiscoveryFragmentTest {
         AppConfig.requestConfig();
         Backstage.until(() -> AppConfig.dishesCategoryList != null);
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        DiscoveryFragment fragment = new DiscoveryFragment();
+        fragment = new DiscoveryFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         fragment.setUserVisibleHint(true);
         root = fragment.getView();
@@ -92,12 +94,22 @@ public class DiscoveryFragmentTest {
     }
 
     @Test
-    public void scrollingToTheEndLoadsTheNextPage() throws Exception {
+    public void scrollingToTheEndLoadsTheNextPageAndComingBackShowsTheFirst() throws Exception {
         RecyclerView list = root.findViewById(R.id.rlv_list);
         list.scrollToPosition(7);
         Backstage.until(() -> count() == 12);
         list.scrollToPosition(11);
         Backstage.until(() -> dishes().contains("干煸豆角"));
+        // The empty third page leaves the listed dishes without the empty text.
+        Backstage.until(() -> Collections.frequency(backend.requests, "/dish/search") >= 3);
+        Backstage.run(300);
+        assertEquals(View.GONE, root.findViewById(R.id.empty_category).getVisibility());
+
+        list.scrollToPosition(0);
+        fragment.setUserVisibleHint(false);
+        fragment.setUserVisibleHint(true);
+        Backstage.until(() -> count() == 8);
+        assertEquals("红烧肉", dishes().get(0));
     }
 
     @Test
