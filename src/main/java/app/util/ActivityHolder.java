@@ -33,10 +33,6 @@ public class ActivityHolder implements Application.ActivityLifecycleCallbacks {
         loaded = false;
     }
 
-    public boolean isLoaded() {
-        return loaded;
-    }
-
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         current = new WeakReference<>(activity);

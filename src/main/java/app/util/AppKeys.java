@@ -83,13 +83,4 @@ public class AppKeys {
     public static String getDpSecureKey() {
         return meta("DP_SECURE_KEY");
     }
-
-    /** The device-security probe's aid and key. */
-    public static String getMetaSecAid() {
-        return meta("MS_APP_ID");
-    }
-
-    public static String getMetaSecSecret() {
-        return meta("MS_SECRET_KEY");
-    }
 }

@@ -15,8 +15,8 @@ import org.json.JSONObject;
  */
 public class MetaSecInitializer {
 
-    private static final String APP_SECRET = AppKeys.getMetaSecSecret();
-    private static final String AID = AppKeys.getMetaSecAid();
+    private static final String APP_SECRET = "YOUR_MS_SECRET_KEY";
+    private static final String AID = "YOUR_MS_APP_ID";
 
     public static void init(Application application, String appId) {
         // A null or empty appId skips all setup, including the observer registration.

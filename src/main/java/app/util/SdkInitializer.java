@@ -11,10 +11,6 @@ public class SdkInitializer {
         provider = configProvider;
     }
 
-    public static SdkConfigProvider getConfigProvider() {
-        return provider;
-    }
-
     public interface SdkConfigProvider {
         Context getContext();
 

@@ -196,10 +196,6 @@ public class VideoItem {
         public String getName() {
             return name;
         }
-
-        public String getAvatarUrl() {
-            return avatarUrl;
-        }
     }
 
     public static class ImageInfo {
