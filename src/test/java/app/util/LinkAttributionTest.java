@@ -41,7 +41,7 @@ public class LinkAttributionTest {
     @Before
     public void setUp() throws Exception {
         backend = Backstage.start();
-        AppLog.init(RuntimeEnvironment.getApplication(), "5001", "test");
+        AppLog.init(RuntimeEnvironment.getApplication(), AppKeys.getDpAppId(), "test");
         AttributionManager.requested.set(false);
         AttributionManager.instance.setCallback(new AttributionCallback() {
             public void onDeepLinkResult(Map<String, String> result, Exception error) { direct.set(result); }
