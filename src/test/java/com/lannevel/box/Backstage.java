@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.appbox.retrofithttp.RetrofitHttpManager;
@@ -47,8 +48,14 @@ public class Backstage {
         until(() -> System.currentTimeMillis() >= end);
     }
 
-    /** Saves a view (a window's decor) as target/screens/name.png. */
+    /** Saves a view (a window's decor) as target/screens/name.png; one not laid out yet is laid out at the screen size. */
     public static void screen(View root, String name) throws Exception {
+        if (root.getWidth() == 0) {
+            DisplayMetrics screen = root.getResources().getDisplayMetrics();
+            root.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, screen.widthPixels, screen.heightPixels);
+        }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         new File("target/screens").mkdirs();
