@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.callevex.video.home.HomeActivity;
+import com.foodies.music.wxapi.WeChat;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.util.AccountManager;
 import app.util.SpUtils;
 import backend.Backend;
 
@@ -82,5 +84,33 @@ public class WelcomeActivityTest {
         assertNull(ShadowDialog.getLatestDialog());
         Intent home = nextStarted(activity);
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+    }
+
+    /**
+     * Ticks the login dialog that shows next and plays WeChat's answer with the code. The dialog can't be drawn
+     * (Color.parseColor("")), so it is answered before its first frame, and the dialogs that the earlier tests'
+     * welcome screens (never destroyed, still on the bus) show are closed too.
+     */
+    private static void weChatLogin(String code) throws Exception {
+        Backstage.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog login = ShadowDialog.getLatestDialog();
+        login.findViewById(R.id.check_box).performClick();
+        login.findViewById(R.id.ib_wx_login_btn).performClick();
+        for (Dialog d : ShadowDialog.getShownDialogs()) d.dismiss();
+        ShadowDialog.reset();
+        WeChat.authorize(code);
+    }
+
+    @Test
+    public void touristLoginFailingLeavesWeChatLoginWhichRetriesAfterARefusal() throws Exception {
+        SpUtils.put("file_user_data", "is_first_enter", false);
+        AccountManager.getInstance().logout(true);
+        backend.on("/login/tourists_submit", call -> Backend.fail(-1, "busy"));
+        WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        weChatLogin("");
+        weChatLogin("code-welcome");
+        Intent home = nextStarted(activity);
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("openid_code-welcome", backend.state.users.get(AccountManager.getInstance().getYid()).wechatOpenId);
     }
 }
