@@ -26,6 +26,8 @@ public class CardRoutes {
     public static class ClockIn {
         public int streak;
         public int todayValue;
+        /** The day (epoch day) todayValue counts. */
+        public long day = java.time.LocalDate.now().toEpochDay();
         public int todayLimit = 5;
         public String dec = "观看视频";
         public final List<Row> rows = new ArrayList<>();
@@ -37,9 +39,22 @@ public class CardRoutes {
         }
     }
 
-    /** The user's clock-in, made on first use. */
+    /** The user's clock-in, made on first use; today's value starts again each day. */
     public static ClockIn of(State state, State.User user) {
-        return state.clockIns.computeIfAbsent(user.yid, k -> new ClockIn());
+        ClockIn clockIn = state.clockIns.computeIfAbsent(user.yid, k -> new ClockIn());
+        long today = java.time.LocalDate.now().toEpochDay();
+        if (clockIn.day != today) {
+            clockIn.day = today;
+            clockIn.todayValue = 0;
+        }
+        return clockIn;
+    }
+
+    /** A rewarded video watched: today's value rises; reaching the day's limit adds a day to the streak. */
+    static void watched(State state, State.User user) {
+        ClockIn clockIn = of(state, user);
+        if (clockIn.todayValue >= clockIn.todayLimit) return;
+        if (++clockIn.todayValue == clockIn.todayLimit) clockIn.streak++;
     }
 
     static void register(final Backend backend) {

@@ -29,17 +29,18 @@ class ConfigRoutes {
                     .put("dishes_category_list", new JSONArray(state.dishCategories)));
         });
         backend.on("/behaviors/config", call -> {
+            State.User user = call.user(state);
             JSONObject game = new JSONObject()
                     .put("main_ss_show_time", 10)
                     .put("main_ss_ttl", 30)
                     .put("red_circle_time", 10)
-                    .put("red_circle_limit", 3)
+                    .put("red_circle_limit", state.redCircleLimit)
                     .put("red_reward_forced_time", 5)
                     .put("show_gold_coin", new JSONObject().put("min", 10).put("max", 50))
                     .put("blessing", new JSONObject()
-                            .put("limit", 4)
-                            .put("cash", "8.88")
-                            .put("content", "福禄寿喜")
+                            .put("limit", state.blessingLimit)
+                            .put("cash", PlayRoutes.levelCash(state, user == null ? 0 : user.blessingLevel))
+                            .put("content", state.blessingContent)
                             .put("random_weight", new JSONArray().put(40).put(30).put(20).put(10))
                             .put("video_reward_ttl", 60));
             return Backend.ok(new JSONObject()

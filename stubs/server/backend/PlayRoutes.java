@@ -31,7 +31,7 @@ class PlayRoutes {
             }
             return new JSONObject().put("code", 1).put("message", "success").put("data", messages);
         });
-        // One circle of the ring ends (a little cash), or a blessing word flown out of it is claimed.
+        // One circle of the ring ends: a little cash, or in blessing s1 the word flown out of it, claimed.
         backend.on("/game/update_red", call -> {
             State.User user = call.user(state);
             if (user == null) return Backend.fail(-1, "请重新登录");
@@ -41,10 +41,11 @@ class PlayRoutes {
                 int count = call.data.optInt("count", 1);
                 user.blessings[Integer.parseInt(key) - 1] += count;
             } else {
-                user.redCircleCount++;
                 cash = state.circleCash;
                 user.cash += cash;
             }
+            user.redCircleCount++;
+            TaskRoutes.raise(state, user, "red_reward_count");
             return Backend.ok(new JSONObject().put("reward", new JSONObject().put("cash", cash)));
         });
         // The red packet once the circles are done: what it holds with and without the video.
@@ -56,7 +57,7 @@ class PlayRoutes {
             if (!"s0".equals(state.blessingFlag)) {
                 blessing.put(new JSONObject().put("id", leastWord(user) + 1).put("count", 1));
             }
-            user.redOffer = new JSONObject().put("ad_video_flag", true).put("cash", state.redCash)
+            user.redOffer = new JSONObject().put("ad_video_flag", state.adVideoFlag).put("cash", state.redCash)
                     .put("video_cash", state.redVideoCash).put("gold_coin", state.redGold).put("blessing", blessing);
             return Backend.ok(user.redOffer);
         });
@@ -75,8 +76,12 @@ class PlayRoutes {
             user.gold += gold;
             user.redCircleCount = 0;
             user.redOffer = null;
+            if (video) {
+                TaskRoutes.raise(state, user, "red_video_count");
+                CardRoutes.watched(state, user);
+            }
             return Backend.ok(new JSONObject().put("cash", cash).put("gold_coin", gold)
-                    .put("red_circle_limit", state.redCircleLimit).put("show_extract_cash_guide", false)
+                    .put("red_circle_limit", state.redCircleLimit).put("show_extract_cash_guide", state.showExtractCashGuide)
                     .put("blessing", blessing));
         });
         // The gold box's video.
@@ -86,6 +91,8 @@ class PlayRoutes {
             if (user.mainSsCount <= 0) return Backend.fail(-1, "今天的宝箱已经领完了");
             user.mainSsCount--;
             user.gold += state.goldBoxGold;
+            TaskRoutes.raise(state, user, "total_ss_count");
+            CardRoutes.watched(state, user);
             return Backend.ok(new JSONObject().put("gold_coin", state.goldBoxGold));
         });
         // A word's video in the blessing dialog. The app sends the word's number under a blanked key, so the first
@@ -95,10 +102,11 @@ class PlayRoutes {
             if (user == null) return Backend.fail(-1, "请重新登录");
             int word = leastWord(user);
             user.blessings[word]++;
+            CardRoutes.watched(state, user);
             return Backend.ok(new JSONObject().put("blessing",
                     new JSONArray().put(new JSONObject().put("id", word + 1).put("count", 1))));
         });
-        // A full set of words: the level's cash, the next level, one word to start it with.
+        // A full set of words: the level's cash, the next level; in s2 one word to start it with (s1 clears them all).
         backend.on("/game/blessing_level_reward", call -> {
             State.User user = call.user(state);
             if (user == null) return Backend.fail(-1, "请重新登录");
@@ -108,8 +116,9 @@ class PlayRoutes {
             double cash = Double.parseDouble(levelCash(state, user.blessingLevel));
             user.cash += cash;
             user.blessingLevel++;
+            TaskRoutes.raise(state, user, "blessing_count");
             java.util.Arrays.fill(user.blessings, 0);
-            user.blessings[0] = 1;
+            if ("s2".equals(state.blessingFlag)) user.blessings[0] = 1;
             JSONObject blessing = new JSONObject().put("limit", state.blessingLimit)
                     .put("cash", levelCash(state, user.blessingLevel)).put("content", state.blessingContent)
                     .put("reward", new JSONArray().put(new JSONObject().put("id", 1).put("count", 1)));
@@ -132,7 +141,7 @@ class PlayRoutes {
         return least;
     }
 
-    private static String levelCash(State state, int level) {
+    static String levelCash(State state, int level) {
         return state.blessingLevelCash.get(Math.min(level, state.blessingLevelCash.size() - 1));
     }
 }

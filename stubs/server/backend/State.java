@@ -91,6 +91,9 @@ public class State {
     public int blessingLimit = 4;
     public String blessingContent = "福禄寿喜";
     public final List<String> blessingLevelCash = new ArrayList<>(Arrays.asList("8.88", "18.88", "28.88"));
+    /** The red packet's video offer (show_red_reward) and the withdraw guide after its claim. */
+    public boolean adVideoFlag = true;
+    public boolean showExtractCashGuide;
     // The content SDK's server (DpRoutes).
     public final DpState dp = new DpState();
 }

@@ -58,6 +58,11 @@ public class TaskRoutes {
         return state.tasks.computeIfAbsent(user.yid, k -> new Tasks());
     }
 
+    /** Raises one of the user's counts by one, as playing does. */
+    static void raise(State state, State.User user, String counter) {
+        of(state, user).counts.merge(counter, 1, Integer::sum);
+    }
+
     static void register(final Backend backend) {
         final State state = backend.state;
         backend.on("/task/get_list", call -> {
@@ -94,6 +99,7 @@ public class TaskRoutes {
                 long gold = video ? task.videoGold : 0;
                 user.cash += cash;
                 user.gold += gold;
+                if (video) CardRoutes.watched(state, user);
                 return Backend.ok(new JSONObject().put("cash", cash).put("gold_coin", gold));
             }
             return Backend.fail(3, "奖励不存在或已领取");
@@ -107,8 +113,9 @@ public class TaskRoutes {
             if (now - tasks.lastTs < 60) return Backend.fail(2, "请稍后再来");
             tasks.canRewardCount--;
             tasks.lastTs = now;
-            tasks.counts.put("total_ss_count", tasks.counts.get("total_ss_count") + 1);
+            raise(state, user, "total_ss_count");
             user.gold += tasks.ssGold;
+            CardRoutes.watched(state, user);
             return Backend.ok(new JSONObject().put("gold_coin", tasks.ssGold));
         });
     }
