@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.callevex.video.home.task.TaskFragment;
 import com.lannevel.box.Backstage;
 import com.lannevel.box.R;
 
@@ -65,6 +66,27 @@ public class ClockInTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aWatchedVideoFillsTodayAndReachesTheFirstRow() throws Exception {
+        CardRoutes.ClockIn clockIn = CardRoutes.of(backend.state, user);
+        clockIn.streak = 0;
+        clockIn.todayValue = 4;
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        TaskFragment tasks = new TaskFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tasks).commitNow();
+        tasks.setUserVisibleHint(true);
+        RecyclerView list = tasks.getView().findViewById(R.id.recycler_task);
+        Backstage.until(() -> list.getChildCount() == 5);
+        tasks.getView().findViewById(R.id.ib_task_btn).performClick();
+        Backstage.until(() -> user.gold == 50);
+
+        View root = showTab();
+        assertEquals("1", text(root, R.id.tv_continuous_count));
+        assertTrue(text(root, R.id.tv_day_clock_in).contains("5/5次"));
+        View first = ((RecyclerView) root.findViewById(R.id.recycler_card)).getChildAt(0);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.lottie).getVisibility());
     }
 
     @Test

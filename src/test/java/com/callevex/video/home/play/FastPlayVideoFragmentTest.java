@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.callevex.video.home.task.TaskFragment;
 import com.lannevel.box.Backstage;
 import com.lannevel.box.R;
 import com.lannevel.box.message.MessageEvent;
@@ -105,6 +106,31 @@ public class FastPlayVideoFragmentTest {
         assertEquals(new DecimalFormat("0.00").format(user.cash) + "元", text(R.id.tv_cash));
         assertEquals("100", text(R.id.tv_gold));
         assertEquals("0/3", text(R.id.tv_round_count));
+    }
+
+    @Test
+    public void turnedCirclesMakeTheCircleTaskClaimable() throws Exception {
+        backend.state.adVideoFlag = false;
+        AppConfig.redCircleTime = 1;
+        open();
+        PlayHost.until(() -> user.redCircleCount == 3);
+        PlayHost.tap(activity.findViewById(R.id.round_view));
+        PlayHost.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_only_cash).performClick();
+        PlayHost.until(() -> user.redCircleCount == 2);
+        assertEquals(0.0015 + 0.01, user.cash, 1e-9);
+
+        TaskFragment tasks = new TaskFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tasks).commitNow();
+        tasks.setUserVisibleHint(true);
+        RecyclerView list = tasks.getView().findViewById(R.id.recycler_task);
+        PlayHost.until(() -> list.getChildCount() == 5);
+        View circles = list.getChildAt(1);
+        assertEquals("5", ((TextView) circles.findViewById(R.id.tv_progress)).getText().toString());
+        circles.findViewById(R.id.ib_task_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_video).performClick();
+        PlayHost.until(() -> list.getChildCount() == 4);
+        assertEquals(0.0015 + 0.01 + 0.1, user.cash, 1e-9);
     }
 
     @Test

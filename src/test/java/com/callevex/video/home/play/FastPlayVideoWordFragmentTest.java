@@ -98,6 +98,26 @@ public class FastPlayVideoWordFragmentTest {
     }
 
     @Test
+    public void threeCirclesWithTheirWordsBringTheWordRedPacket() throws Exception {
+        AppConfig.redCircleTime = 2;
+        open();
+        for (int circle = 1; circle <= 2; circle++) {
+            int done = circle;
+            PlayHost.until(() -> flyingWord().getVisibility() == View.VISIBLE);
+            flyingWord().performClick();
+            PlayHost.until(() -> user.redCircleCount == done);
+            advance(1200);
+        }
+        PlayHost.until(() -> user.redCircleCount == 3);
+        PlayHost.tap(activity.findViewById(R.id.round_view));
+        PlayHost.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_video).performClick();
+        PlayHost.until(() -> user.gold == 100 && AccountManager.getInstance().getGoldCoinBalance() == 100);
+        assertEquals(3, Arrays.stream(user.blessings).sum());
+        assertEquals(0, user.redCircleCount);
+    }
+
+    @Test
     public void aFullSetIsClaimedForTheLevelsCash() throws Exception {
         Arrays.fill(user.blessings, 4);
         AccountManager.getInstance().refreshUserInfo();
