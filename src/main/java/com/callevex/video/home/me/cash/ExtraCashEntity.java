@@ -62,33 +62,8 @@ public class ExtraCashEntity {
             }
         }
 
-        public static class ExtractGoldCoinBean {
-            private String title_dec;
-            private String enter_tag;
-            private List<ExtractListBean> extract_list;
-
-            public String getTitle_dec() {
-                return title_dec;
-            }
-
-            public String getEnter_tag() {
-                return enter_tag;
-            }
-
-            public List<ExtractListBean> getExtract_list() {
-                return extract_list;
-            }
-
-            public static class ExtractListBean extends Item {
-                private DecBean dec;
-
-                public DecBean getDec() {
-                    return dec;
-                }
-
-                public static class DecBean extends Dec {
-                }
-            }
+        /** The gold-coin block has the cash block's fields and rows. */
+        public static class ExtractGoldCoinBean extends ExtractCashBean {
         }
     }
 
