@@ -57,6 +57,7 @@ public class AppConfig {
         SpUtils.a("file_answer_data", "key_request_config", getCount + 1);
 
         RetrofitHttpManager.post("https://api.app-backend.example/config")
+                .params(params)
                 .execute(new HttpCallback() {
 
                     @Override
