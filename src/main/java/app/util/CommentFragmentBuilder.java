@@ -1,6 +1,7 @@
 package app.util;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 /** Opens a comment or reply panel of a detail page into a container of that page. */
@@ -45,6 +46,10 @@ public class CommentFragmentBuilder {
     }
 
     public void attachTo(Fragment page, android.app.Fragment appPage, int containerId) {
+        if (page == null) {
+            attachTo(((FragmentActivity) appPage.getActivity()).getSupportFragmentManager(), null, containerId);
+            return;
+        }
         attachTo(page.getFragmentManager(), page.getChildFragmentManager(), containerId);
     }
 
