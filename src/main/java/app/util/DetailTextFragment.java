@@ -1011,9 +1011,9 @@ public class DetailTextFragment extends BaseFragment2 implements NewsRelatedCont
         if (!finishedByRelated) {
             if (args != null && args.params != null && args.params.mListener != null) {
                 Map<String, Object> extraParams = new HashMap<>();
-                extraParams.put("group_id", args.feed.getGroupId());
+                extraParams.put("group_id", args.feed != null ? args.feed.getGroupId() : -1L);
                 extraParams.put("category_name", args.category);
-                extraParams.put("enter_from", detailStats.getEnterFrom());
+                extraParams.put("enter_from", detailStats == null ? "" : detailStats.getEnterFrom());
                 args.params.mListener.onDPNewsDetailExitOnce(extraParams);
             }
         }
