@@ -169,7 +169,10 @@ public class DiggDrawables {
         while (diggNum > 0) {
             int lastDigit = diggNum % 10;
             diggNum /= 10;
-            int resId = digitIcons.get(lastDigit);
+            Integer resId = digitIcons.get(lastDigit);
+            if (resId == null) {
+                continue;
+            }
             try {
                 Drawable dwDigit = context.getResources().getDrawable(resId);
                 result.add(0, dwDigit);
