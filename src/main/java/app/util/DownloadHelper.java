@@ -105,6 +105,18 @@ public class DownloadHelper {
                         }
                     });
                     builder.show();
+                } else {
+                    new File(filePath).delete();
+                    request.setDestinationUri(Uri.fromFile(new File(filePath)));
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                        request.allowScanningByMediaScanner();
+                    }
+                    long id = downloadManager.enqueue(request);
+                    downloadIds.put(url, (int) id);
+                    if (handler != null) {
+                        registerDownloadObserver(activity, handler, (int) id);
+                    }
+                    ToastUtils.show(activity, "当前任务正在下载中，可在通知栏查看");
                 }
             } else {
                 request.setDestinationUri(Uri.fromFile(new File(filePath)));
