@@ -160,9 +160,13 @@ public static DualMediaPlayer getInstance() {
             }
             secondaryPlayer = null;
         }
-        // Throws NullPointerException on an instance built with true, since mainHandler is only
-        // set in the other constructor.
-        mainHandler.removeCallbacksAndMessages(null);
+        // Drops queued work so a pending play cannot recreate the players after release.
+        if (mainHandler != null) {
+            mainHandler.removeCallbacksAndMessages(null);
+        }
+        if (playHandler != null) {
+            playHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     /**
@@ -342,6 +346,7 @@ public static DualMediaPlayer getInstance() {
                 return;
             }
             looping = isLooping;
+            ensurePlayers();
             secondaryPlayer.reset();
             secondaryPlayer.setDataSource(
                     assetFileDescriptor.getFileDescriptor(),
@@ -389,14 +394,13 @@ public static DualMediaPlayer getInstance() {
         try {
             // Pausing or end state stops any automatic replay.
             if (playState == MEDIA_PLAYER_PAUSING || playState == MEDIA_PLAYER_END) return;
-            if (primaryPlayer != null) {
-                // Since both players are normally non-null, any completion restarts both the URL
-                // and the raw resource when looping is on.
+            if (player == primaryPlayer) {
+                // Only the player that finished is restarted when looping is on.
                 if (looping) {
                     playUrl(currentUrl);
                 }
             }
-            if (secondaryPlayer != null) {
+            if (player == secondaryPlayer) {
                 if (looping) {
                     // Uses the context and resource saved by the last playRawLooping call; with
                     // none saved this throws and is swallowed.
