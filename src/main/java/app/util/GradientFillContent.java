@@ -288,6 +288,8 @@ public class GradientFillContent  implements PlayerCompat, KeyframeAnimation.Lis
                 contentLayer.removeAnimation(colorsAnim);
             }
 
+            linearCache.clear();
+            radialCache.clear();
             if (callback == null) {
                 colorsAnim = null;
             } else {
