@@ -57,7 +57,7 @@ public class HtmlTagParser implements Html.TagHandler, ContentHandler {
 
     @Override
     public void endElement(String uri, String localName, String qName) throws SAXException {
-        if (!taken.removeLast()) wrapped.endElement(uri, localName, qName);
+        if (!Boolean.TRUE.equals(taken.pollLast())) wrapped.endElement(uri, localName, qName);
         handler.handleTag(false, localName, text, null);
     }
 
