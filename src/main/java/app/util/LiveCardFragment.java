@@ -342,7 +342,7 @@ public class LiveCardFragment extends BaseFragment2 implements LiveCardContract.
             public void d() {
                 super.d();
                 if (feedTracker != null) {
-                    feedTracker.onScroll(cardParams.mScene);
+                    feedTracker.onScroll(cardParams == null ? "" : cardParams.mScene);
                 }
             }
         });
@@ -372,10 +372,13 @@ public class LiveCardFragment extends BaseFragment2 implements LiveCardContract.
         // recordVisibleStart acts only while initialized is false, so it must run before the flag
         // is set.
         recordVisibleStart();
+        if (getHostFragment() != null && feedRequest == null) {
+            requestLiveCard();
+        }
         initialized = true;
         tryLoadFirstPage();
         if (feedTracker != null) {
-            feedTracker.onShow(cardParams.mScene);
+            feedTracker.onShow(cardParams == null ? "" : cardParams.mScene);
         }
     }
 
@@ -450,6 +453,11 @@ public class LiveCardFragment extends BaseFragment2 implements LiveCardContract.
         // Null or empty data leaves the list untouched.
         if (data != null && !data.isEmpty()) {
             if (isRefresh) {
+                // Old items' position data is reported and dropped before the list is replaced.
+                recordVisibleEnd();
+                groupIds.clear();
+                showTimes.clear();
+                maxDurations.clear();
                 // On refresh a LiveCardHeader is put first, so card positions are one past their
                 // index in data.
                 List realData = new ArrayList();
