@@ -135,7 +135,8 @@ public class LiveCardPresenter extends MvpPresenter<LiveCardContract.View2> impl
             @Override
             public void onSuccess(VideoLitResponse data) {
                 firstOpen = false;
-                AppLog2.info("LiveCardPresenter", "news response: " + data.getItems().size());
+                AppLog2.info("LiveCardPresenter", "news response: "
+                        + (data == null || data.getItems() == null ? 0 : data.getItems().size()));
                 loading = false;
                 if (isRefresh) {
                     hasMore = true;
@@ -161,11 +162,13 @@ public class LiveCardPresenter extends MvpPresenter<LiveCardContract.View2> impl
                     PageEventBus.getInstance().unregister(loginListener);
                     loading = false;
                     if (view != null) {
-                        view.onDataLoaded(isRefresh, toCardItems(data.getItems()));
+                        view.onDataLoaded(isRefresh, toCardItems(data == null ? null : data.getItems()));
                     }
                 } else {
                     // The result is held up to 500ms. A matching AdReadyEvent delivers it sooner.
+                    // Loading stays set until the held result is delivered.
                     pendingResponse = new PendingResponse(isRefresh, data);
+                    loading = true;
                     handler.sendEmptyMessageDelayed(1, 500);
                 }
                 // The listener is notified at once, even while view delivery is held.
@@ -229,7 +232,7 @@ public class LiveCardPresenter extends MvpPresenter<LiveCardContract.View2> impl
             if (view != null && pendingResponse != null) {
                 AppLog2.info("LiveCardPresenter", "news msg: first ad come");
                 view.onDataLoaded(pendingResponse.isRefresh,
-                        toCardItems(pendingResponse.response.getItems()));
+                        toCardItems(pendingResponse.response == null ? null : pendingResponse.response.getItems()));
                 pendingResponse = null;
             }
         }
