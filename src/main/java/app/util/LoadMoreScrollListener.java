@@ -37,9 +37,11 @@ public abstract class LoadMoreScrollListener extends RecyclerView.OnScrollListen
             lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
         } else if (staggeredLayoutManager != null) {
             totalItemCount = staggeredLayoutManager.getItemCount();
-            // For staggered grids only the first span's last visible position is compared, so
-            // other spans reaching the end do not trigger loading.
+            // For staggered grids the largest last visible position across all spans is compared.
             lastVisiblePosition = lastPositions[0];
+            for (int position : lastPositions) {
+                lastVisiblePosition = Math.max(lastVisiblePosition, position);
+            }
         }
         // Needs at least one child and the idle state, so a fling triggers loading only once it
         // settles on the last item.
