@@ -167,9 +167,10 @@ public class LotteryDialogUtils {
 
             public void handleGuessRules(String json){
                 Logger.log("devlog",json);
-                // Unlike fetchRules, there is no try/catch and no null check here, so bad JSON or
-                // an empty body throws inside the callback.
+                // Unlike fetchRules, there is no try/catch here, so bad JSON throws inside the
+                // callback; an empty body is ignored.
                 LotteryGuessRulesEntry entry = new Gson().fromJson(json, LotteryGuessRulesEntry.class);
+                if (entry == null) return;
                 if(entry.getCode()==1){
                     if(entry.getData()!=null){
                         showGuessRulesDialog(context,entry.getData());
