@@ -842,7 +842,9 @@ public class NewsDetailVideoFragment extends BaseFragment2 implements NewsRelate
                 // Replay clears the stored position and the tracker, so the next progress report
                 // starts fresh.
                 mCurrentPos = 0;
-                statsTracker.reset();
+                if (statsTracker != null) {
+                    statsTracker.reset();
+                }
                 playerView.b();
                 playerView.setLooping(false);
                 playVideo();
@@ -1070,7 +1072,7 @@ public class NewsDetailVideoFragment extends BaseFragment2 implements NewsRelate
                 map.put("group_id", detailData.feed.getGroupId());
                 map.put("percent", percent);
                 map.put("category_name", detailData.category);
-                map.put("enter_from", statsTracker.getEnterFrom());
+                map.put("enter_from", statsTracker != null ? statsTracker.getEnterFrom() : "");
                 detailData.params.mListener.onDPNewsOtherB(map);
             }
         }
@@ -1209,7 +1211,7 @@ public class NewsDetailVideoFragment extends BaseFragment2 implements NewsRelate
             Map<String, Object> map = new HashMap<>();
             map.put("group_id", detailData.feed.getGroupId());
             map.put("category_name", detailData.category);
-            map.put("enter_from", statsTracker.getEnterFrom());
+            map.put("enter_from", statsTracker != null ? statsTracker.getEnterFrom() : "");
             detailData.params.mListener.onDPNewsDetailExitOnce(map);
         }
 
@@ -1378,7 +1380,7 @@ public class NewsDetailVideoFragment extends BaseFragment2 implements NewsRelate
             Map map = new HashMap<>();
             map.put("group_id", detailData.feed.getGroupId());
             map.put("category_name", detailData.category);
-            map.put("enter_from", statsTracker.getEnterFrom());
+            map.put("enter_from", statsTracker != null ? statsTracker.getEnterFrom() : "");
             if (detailData != null && detailData.params != null && detailData.params.mListener != null) {
                 detailData.params.mListener.onDPVideoCompletion(map);
                 AppLog2.log(TAG, "onDPVideoCompletion map = " + map.toString());
