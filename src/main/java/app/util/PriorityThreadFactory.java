@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class PriorityThreadFactory implements ThreadFactory {
     private int priority;
-    private AtomicInteger threadCounter;
+    private AtomicInteger threadCounter = new AtomicInteger();
     private String poolName;
 
     @Override
