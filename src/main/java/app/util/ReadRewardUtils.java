@@ -98,7 +98,7 @@ public class ReadRewardUtils {
                                 JSONObject data = jobj.optJSONObject("data");
                                 // Defaults to -1 when the field is missing; startTimer then keeps
                                 // the previous circleTimes because it only accepts values above 0.
-                                circleTimes = data.optInt("circle_times",-1);
+                                int serverCircleTimes = data.optInt("circle_times",-1);
                                 extractGoldCoin = data.optInt("extract_gold_coin");
                                 if (extractGoldCoin > 0) {
                                     setGoldPending(true);
@@ -129,7 +129,7 @@ public class ReadRewardUtils {
                                 // Restarts the timer from the new server values. For example,
                                 // total_time 60 with need_watch_time 20 starts remainingTime at 40
                                 // and readTime at 0.
-                                startTimer(totalTime,needWatchTime,watchCount,totalCount,circleTimes);
+                                startTimer(totalTime,needWatchTime,watchCount,totalCount,serverCircleTimes);
                                 if ("reading".equals(behavior)) {
                                     AccountManager.getInstance().refreshUserInfo();
                                 }
@@ -182,14 +182,14 @@ public class ReadRewardUtils {
                         remainingTime ++;
                         readTime++;
                         setTimes(readMostTime, remainingTime, readTime);
+                        // Only exact equality is checked. If readTime ever skips past the target, that
+                        // cycle is never reported.
+                        if (readTime == timeOfNeedTime) {
+                            readCycles++;
+                            reportReading();
+                        }
                     }
                     Logger.log("ReadUtils", "onTick readTime----------------=" + readTime + "   time=" + timeOfNeedTime + "   call2=" + readCall + "   readMostTime=" + circleTimes+"   remainingTime="+remainingTime);
-                    // Only exact equality is checked. If readTime ever skips past the target, that
-                    // cycle is never reported.
-                    if (readTime == timeOfNeedTime) {
-                        readCycles++;
-                        reportReading();
-                    }
                 }
             }
 
