@@ -55,7 +55,7 @@ public class ResidentNotification {
         builder.setAutoCancel(false);
         // 设置不可滑动删除通知栏消息
         builder.setOngoing(true);
-        builder.setDefaults(Notification.DEFAULT_ALL);
+        builder.setDefaults(Notification.DEFAULT_ALL & ~(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE));
         builder.setPriority(Notification.PRIORITY_DEFAULT);
         if (Build.VERSION.SDK_INT >= 21) {
             builder.setSound(null, null);
