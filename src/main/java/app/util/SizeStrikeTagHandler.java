@@ -78,11 +78,12 @@ public class SizeStrikeTagHandler implements HtmlTagParser.TagHandler {
         if (!sizes.empty()) {
             try {
                 String size = sizes.pop();
-                // A size that is not a number throws here after sizes has already been popped but
-                // before offsets is. The stacks drift apart, and the error is only logged.
+                int start = offsets.pop();
+                // A size that is not a number throws here after both sizes and offsets have been
+                // popped, so the stacks stay in step, and the error is only logged.
                 int sizeInt = Integer.parseInt(size);
                     // The size attribute is treated as dp and converted to pixels.
-                    output.setSpan(new AbsoluteSizeSpan(ScreenUtils.toPx(BaseApplication.getContext(), sizeInt)), offsets.pop(),
+                    output.setSpan(new AbsoluteSizeSpan(ScreenUtils.toPx(BaseApplication.getContext(), sizeInt)), start,
                             output.length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } catch (Exception e) {
