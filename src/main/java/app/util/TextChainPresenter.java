@@ -85,6 +85,9 @@ public class TextChainPresenter {
 
     private List<VideoItem> filterAvailable(List<VideoItem> items) {
         List<VideoItem> list = new ArrayList<>();
+        if (items == null) {
+            return list;
+        }
         for (VideoItem item : items) {
             if (item.isAvailable()) {
                 list.add(item);
