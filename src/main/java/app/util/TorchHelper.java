@@ -92,7 +92,7 @@ public class TorchHelper {
 
     private static void enableCameraFlash() {
         if (camera == null) {
-            // Opens the camera once and keeps it; it is never released here.
+            // Opens the camera once and keeps it until the flash is turned off.
             camera = Camera.open();
         }
         Camera.Parameters parameters = camera.getParameters();
@@ -118,6 +118,8 @@ public class TorchHelper {
         Camera.Parameters parameters = camera.getParameters();
         parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
         camera.setParameters(parameters);
+        camera.release();
+        camera = null;
     }
 
     private static void disableTorchMode() {
