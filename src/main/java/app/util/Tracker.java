@@ -28,6 +28,7 @@ public class Tracker {
             PriorityThreadFactory.createThread("tracker_cache", new Runnable() {
                 @Override
                 public void run() {
+                    synchronized (Tracker.class) {
                     String stringJson = SpUtils.b("file_user_data", "key_tracker_cache", "");
                     List<String> trackerEventList = new ArrayList<>();
 
@@ -53,6 +54,7 @@ public class Tracker {
                     String sortJson = JSON.toJSONString(trackerEventList);
                     Logger.c("saveString", sortJson);
                     SpUtils.a("file_user_data", "key_tracker_cache", sortJson);
+                    }
                 }
             }).start();
             return;
