@@ -240,7 +240,7 @@ public class VodManager {
             try {
                 if (video.getUrlSource() != null) {
                     VideoUrlItem urlItem = (VideoUrlItem) video.getUrlSource().getItems().get(0);
-                    TTVideoEngine.addTask(urlItem.getUrl(), video.getVideoId(), urlItem.getKey(), size);
+                    TTVideoEngine.addTask(urlItem.getKey(), video.getVideoId(), urlItem.getUrl(), size);
                 } else if (video.getRefSource() != null) {
                     VideoModel vModel = toVideoModel(video);
                     if (vModel == null) {
