@@ -103,10 +103,12 @@ public class WeChatShare {
             e.printStackTrace();
         }
         // The thumbnail is scaled to 120x150 and the original bitmap is freed right after.
-        Bitmap bmp = Bitmap.createScaledBitmap(thumbBitmap, 120, 150, true);
-        thumbBitmap.recycle();
+        if (thumbBitmap != null) {
+            Bitmap bmp = Bitmap.createScaledBitmap(thumbBitmap, 120, 150, true);
+            thumbBitmap.recycle();
 
-        msg.thumbData = bitmapToBytes(bmp, true);
+            msg.thumbData = bitmapToBytes(bmp, true);
+        }
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("img");
