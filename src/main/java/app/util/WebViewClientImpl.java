@@ -1,5 +1,6 @@
 package app.util;
 
+import android.os.Build;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -25,7 +26,7 @@ public class WebViewClientImpl extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
-        if (callback != null) {
+        if (callback != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             callback.onReceivedError(failingUrl, errorCode, description);
         }
     }
