@@ -170,6 +170,7 @@ public class BarrageView extends RelativeLayout {
         screenWidth = getScreenWidth();
         rowViews = new ArrayList<>();
         singleViews = new ArrayList<>();
+        messages = new ArrayList<>();
         random = new Random();
 
     }
@@ -210,6 +211,7 @@ public class BarrageView extends RelativeLayout {
             rowViews.set(position, view);
         } else {
             rowViews.add(position, view);
+            messages.add(barrageEntity);
         }
     }
 
