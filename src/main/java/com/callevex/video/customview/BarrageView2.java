@@ -77,12 +77,13 @@ public class BarrageView2 extends RelativeLayout {
             super.handleMessage(msg);
             // what == -1 moves the single inserted view, any other value the row view at that index
             final int pos = msg.what;
+            final View single = pos == -1 ? (View) msg.obj : null;
             if (pos == -1) {
                 if (BarrageView2.this.direction == BarrageView2.XCDirection.FROM_RIGHT_TO_LEFT) {
-                    currentAnimator = singleViews.get(0).animate().translationXBy(-(screenWidth + singleViews.get(0).getWidth()));
+                    currentAnimator = single.animate().translationXBy(-(screenWidth + single.getWidth()));
 
                 } else {
-                    currentAnimator = singleViews.get(0).animate().translationXBy((screenWidth + singleViews.get(0).getWidth()));
+                    currentAnimator = single.animate().translationXBy((screenWidth + single.getWidth()));
 
                 }
             } else {
@@ -118,8 +119,15 @@ public class BarrageView2 extends RelativeLayout {
                 public void onAnimationEnd(Animator animation) {
                     // Finished views are removed and not replaced, unlike BarrageView.
                     if (pos == -1) {
-                        removeView(singleViews.get(0));
-                        singleViews.get(0).clearAnimation();
+                        removeView(single);
+                        single.clearAnimation();
+                        // A slide cancelled by stop() leaves the list to stop() and loads nothing.
+                        if (running) {
+                            singleViews.remove(single);
+                            if (getChildCount() == 0) {
+                                loadData();
+                            }
+                        }
                     } else {
                         removeView(rowViews.get(pos));
                         rowViews.get(pos).clearAnimation();
@@ -275,11 +283,9 @@ public class BarrageView2 extends RelativeLayout {
         view.setLayoutParams(params);
         view.setPadding(40, 2, 40, 2);
         addView(view);
-        // Only the newest win message is tracked; an earlier one still on screen is no longer
-        // referenced.
-        singleViews.clear();
+        // Each win message is tracked until its own slide ends.
         singleViews.add(view);
-        handler.sendEmptyMessageDelayed(-1, 1500);
+        handler.sendMessageDelayed(handler.obtainMessage(-1, view), 1500);
     }
 
     boolean firstRun = true;
@@ -309,6 +315,7 @@ public class BarrageView2 extends RelativeLayout {
     public void stop() {
 
         setVisibility(GONE);
+        running = false;
 
         for (int i = 0; i < rowViews.size(); i++) {
             ViewPropertyAnimator viewViewPropertyAnimator = rowViews.get(i).animate();
@@ -337,8 +344,8 @@ public class BarrageView2 extends RelativeLayout {
             singleViews.get(i).clearAnimation();
             removeView(singleViews.get(i));
         }
+        singleViews.clear();
         firstRun = true;
-        running = false;
 
     }
 
