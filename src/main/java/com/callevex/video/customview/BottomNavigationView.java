@@ -71,11 +71,12 @@ public class BottomNavigationView extends LinearLayout {
     }
 
     public void initData() {
-        // The size() call here runs before the null check further down, so a null settings list
-        // throws at this line rather than reaching addDefaultTabs.
-        Logger.debug("bobge", "initData=" + TabIndexManager.indexSettingsList.size());
-        for (TabIndexManager.TabIndexItem item: TabIndexManager.indexSettingsList) {
-            addTab(item);
+        // A null settings list skips logging and iteration and falls through to addDefaultTabs.
+        if (TabIndexManager.indexSettingsList != null) {
+            Logger.debug("bobge", "initData=" + TabIndexManager.indexSettingsList.size());
+            for (TabIndexManager.TabIndexItem item: TabIndexManager.indexSettingsList) {
+                addTab(item);
+            }
         }
 
         // Defaults are added only when the configured list is empty; if every configured key is
