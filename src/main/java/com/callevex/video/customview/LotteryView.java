@@ -297,7 +297,7 @@ public class LotteryView extends View {
                     viewHeight - outerCircleWidth + smallCircleRadius + (outerCircleWidth - smallCircleRadius * 2) / 2 - getPaddingBottom(), smallCircleRadius, circlePaint);
         }
         //计算间隔
-        int spaceHeightLength = (viewWidth - outerCircleWidth * 2 - smallCircleRadius * 2 * 12 - getPaddingLeft() - getPaddingRight()) / 12;
+        int spaceHeightLength = (viewHeight - outerCircleWidth * 4 - smallCircleRadius * 2 * 11 - getPaddingTop() - getPaddingBottom()) / 11;
         for (int i = 0; i < 12; i++) {//左边
             if (tick == 0) {
                 if (i == 0 || i == 4 || i == 8) {
