@@ -335,6 +335,7 @@ public class RoundView extends RelativeLayout implements ActivityLifecycleManage
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        cancelTimer();
         ActivityLifecycleManager.getInstance().removeListener(this);
     }
 
