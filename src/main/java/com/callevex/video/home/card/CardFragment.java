@@ -63,7 +63,7 @@ public class CardFragment extends BaseFragment {
         // skipRefreshOnVisible lets the owner suppress the automatic reload when the page becomes
         // visible. Open dialogs are dismissed every time it becomes visible, whatever that flag
         // says.
-        if (isVisibleToUser && !this.skipRefreshOnVisible) {
+        if (isVisibleToUser && !this.skipRefreshOnVisible && rootView != null) {
             initImmersionBar();
             loadCardList();
         }
