@@ -20,7 +20,9 @@ import com.callevex.video.home.card.entity.CardListEntity;
 
 import app.util.ClickThrottle;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Binds clock-in reward cards against one shared progress value; every row compares that same
@@ -32,6 +34,7 @@ public class CardInAdapter extends RecyclerView.Adapter<CardInAdapter.ViewHolder
     private List<CardListEntity.DataBean.ClockInListBean> items;
     private ItemClickListener listener;
     private int progress;
+    private final Map<View, AnimatorSet> pulseAnimators = new HashMap<>();
 
     public void setListener(ItemClickListener listener) {
         this.listener = listener;
@@ -153,6 +156,10 @@ public class CardInAdapter extends RecyclerView.Adapter<CardInAdapter.ViewHolder
      */
     private void play(View item) {
         item.setVisibility(View.VISIBLE);
+        AnimatorSet previous = pulseAnimators.get(item);
+        if (previous != null) {
+            previous.cancel();
+        }
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(item, "scaleX", 1f, 1.15f, 1f);
         ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(item, "scaleY", 1f, 1.15f, 1f);
@@ -165,6 +172,7 @@ public class CardInAdapter extends RecyclerView.Adapter<CardInAdapter.ViewHolder
         // Raised so the enlarged pulse draws over its siblings instead of being clipped behind
         // them.
         item.bringToFront();
+        pulseAnimators.put(item, animatorSet);
         animatorSet.start();
     }
 
@@ -175,8 +183,11 @@ public class CardInAdapter extends RecyclerView.Adapter<CardInAdapter.ViewHolder
         if (view ==null)
             return;
         if (view.getVisibility()==View.VISIBLE){
-            // clearAnimation does not cancel the AnimatorSet started in play; the view is just
-            // made GONE.
+            // The AnimatorSet started in play is cancelled and the view is made GONE.
+            AnimatorSet pulse = pulseAnimators.remove(view);
+            if (pulse != null) {
+                pulse.cancel();
+            }
             view.clearAnimation();
             view.setVisibility(View.GONE);
         }
