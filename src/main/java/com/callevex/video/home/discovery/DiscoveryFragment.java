@@ -65,6 +65,7 @@ public class DiscoveryFragment extends BaseFragment {
     private int page = 1;
 
     private String category = "";
+    private String searchKey = "";
     private LinearLayout emptyView;
 
     @Override
@@ -74,8 +75,10 @@ public class DiscoveryFragment extends BaseFragment {
         // were set up in initViews.
         if (isVisibleToUser && !loadSuppressed) {
             applyImmersionBar();
-            if (categories != null && categories.size() > 0)
+            if (categories != null && categories.size() > 0) {
+                searchKey = "";
                 loadDishes("", category, page = 1, false);
+            }
         }
 
         if (isVisibleToUser) {
@@ -103,8 +106,8 @@ public class DiscoveryFragment extends BaseFragment {
             String s = jsonArray.toString();
             categories = JSONObject.parseArray(s, String.class);
 
-            if (categories != null) {
-                // The first category is selected by default; an empty parsed list throws here.
+            if (categories != null && !categories.isEmpty()) {
+                // The first category is selected by default.
                 category = categories.get(0);
 
                 LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
@@ -115,6 +118,7 @@ public class DiscoveryFragment extends BaseFragment {
                         // Switching category restarts paging at 1 and scrolls to the top so the
                         // replaced list begins at its first item.
                         page = 1;
+                        searchKey = "";
                         category = categories.get(pos);
                         categoryAdapter.setSelectedPosition(pos);
 
@@ -139,7 +143,7 @@ public class DiscoveryFragment extends BaseFragment {
                 // The page counter is bumped before the request and is not rolled back if the
                 // request fails or is skipped.
                 page++;
-                loadDishes("", category, page, true);
+                loadDishes(searchKey, searchKey.isEmpty() ? category : "", page, true);
             }
         });
 
@@ -164,10 +168,11 @@ public class DiscoveryFragment extends BaseFragment {
                         ToastUtils2.show(BaseApplication.getHostContext(), "请输入您想搜索的内容", 1);
                     } else {
                         dishRecyclerView.scrollToPosition(0);//回到顶部
-                        // A search sends an empty category and page 1 but leaves the fragment's
-                        // page and category fields unchanged, so later load-more calls continue
-                        // the category listing.
-                        loadDishes(searchEdit.getText().toString(), "", 1, false);
+                        // A search sends an empty category and page 1 and stores the key, so
+                        // later load-more calls continue the search results.
+                        searchKey = searchEdit.getText().toString();
+                        page = 1;
+                        loadDishes(searchKey, "", page, false);
                         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0);
                     }
