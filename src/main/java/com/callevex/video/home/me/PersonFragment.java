@@ -103,6 +103,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
     private RelativeLayout recordLayout;
     //设置
     private RelativeLayout settingLayout;
+    private AnimatorSet guideAnimatorSet;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -209,7 +210,11 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
 
     private void startGuideAnimation() {
         guideWithdrawImage.setVisibility(View.VISIBLE);
+        if (guideAnimatorSet != null) {
+            guideAnimatorSet.cancel();
+        }
         AnimatorSet animatorSet = new AnimatorSet();
+        guideAnimatorSet = animatorSet;
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(guideWithdrawImage, "scaleX", 1.0f, 1.15f, 1.0f);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(guideWithdrawImage, "scaleY", 1.0f, 1.15f, 1.0f);
         // Repeats forever. stopGuideAnimation hides the view when the selection changes.
@@ -225,6 +230,10 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void stopGuideAnimation() {
+        if (guideAnimatorSet != null) {
+            guideAnimatorSet.cancel();
+            guideAnimatorSet = null;
+        }
         if (guideWithdrawImage != null && guideWithdrawImage.getVisibility() == View.VISIBLE) {
             guideWithdrawImage.clearAnimation();
             guideWithdrawImage.setVisibility(View.GONE);
@@ -296,6 +305,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        stopGuideAnimation();
         AccountManager.getInstance().removeListener(this);
         EventBus.getDefault().unregister(this);
     }
@@ -318,7 +328,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
 
     /**
      * Non-zero values come from a PersonRefreshMessageEvent with code 1. The value is consumed
-     * only by the next successful load. It is never reset to 0, so later loads keep forcing that
+     * only by the next successful load. It is reset to 0 once used, so only that load forces that
      * tab and index 0.
      */
     private int pendingTabType = 0;
@@ -406,7 +416,8 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                         if (pendingTabType != 0) {
                             tabType = pendingTabType;
                             selectedIndex = 0;
-                            if (pendingTabType == 1) {
+                            pendingTabType = 0;
+                            if (tabType == 1) {
                                 cashingAdapter.setSelectedPosition(selectedIndex);
                                 goldInfoAdapter.setSelectedPosition(-1);
                                 // getTop is read right after notifyDataSetChanged, so it reflects
