@@ -51,6 +51,12 @@ public class CashingInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         bindItem(holder, position);
     }
 
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
+        hideView(((ViewHolder) holder).guideIcon);
+    }
+
     public final class ViewHolder extends RecyclerView.ViewHolder {
         RelativeLayout rootLayout;
         TextView titleView;
@@ -138,7 +144,9 @@ public class CashingInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private void startPulseAnimation(View iv_icon) {
         // 确保视图可见
         iv_icon.setVisibility(View.VISIBLE);
+        cancelPulse(iv_icon);
         final AnimatorSet animatorSet = new AnimatorSet();
+        iv_icon.setTag(R.id.iv_guide_withdraw, animatorSet);
         final ObjectAnimator scaleX = ObjectAnimator.ofFloat(iv_icon, "scaleX", 1f, 1.15f, 1f);
         final ObjectAnimator scaleY = ObjectAnimator.ofFloat(iv_icon, "scaleY", 1f, 1.15f, 1f);
         // Repeat is set on each child, since the set itself does not loop; each 500 ms cycle grows
@@ -159,10 +167,21 @@ public class CashingInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private void hideView(View view) {
         if (view != null && view.getVisibility() == View.VISIBLE) {
-            // clearAnimation does not stop an Animator, so the pulse loop keeps running on the
-            // hidden view.
+            // clearAnimation does not stop an Animator, so the pulse loop is cancelled
+            // separately.
             view.clearAnimation();
+            cancelPulse(view);
             view.setVisibility(View.GONE);
+        }
+    }
+
+    private void cancelPulse(View view) {
+        Object tag = view.getTag(R.id.iv_guide_withdraw);
+        if (tag instanceof AnimatorSet) {
+            ((AnimatorSet) tag).cancel();
+            view.setTag(R.id.iv_guide_withdraw, null);
+            view.setScaleX(1f);
+            view.setScaleY(1f);
         }
     }
 }
