@@ -256,10 +256,9 @@ public class WxWithdrawActivity extends AppBoxBaseActivity {
                             if (code == 1 || code == -9999) {
                                 AccountManager.getInstance().refreshUserInfo();
 
-                                // data must be present for success codes; a null data here throws
-                                // NullPointerException, which the JSONException handler does not
-                                // catch.
-                                final WithdrawSuccessEntity successEntity = new Gson().fromJson(data.toString(), WithdrawSuccessEntity.class);
+                                // A missing data object leaves successEntity null, so the page
+                                // simply closes without the success dialog.
+                                final WithdrawSuccessEntity successEntity = data == null ? null : new Gson().fromJson(data.toString(), WithdrawSuccessEntity.class);
                                 if (successEntity != null) {
                                     DialogInterface.OnDismissListener onDismissListener = new DialogInterface.OnDismissListener() {
                                         @Override
