@@ -135,8 +135,11 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_dp_video_full_screen, container, false);
+        AccountManager.getInstance().removeListener(this);
         AccountManager.getInstance().addListener(this);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         showLuckyDrawIntro();
         initViews();
         return rootView;
@@ -992,6 +995,9 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
         super.onDestroy();
         if (drawWidget != null) {
             drawWidget.destroy();
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
         AccountManager.getInstance().removeListener(this);
         EventBus.getDefault().unregister(this);
