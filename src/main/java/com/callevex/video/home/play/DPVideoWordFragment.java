@@ -158,8 +158,10 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_dp_video_full_screen_word, container, false);
         rewardManager = AccountManager.getInstance();
-        AccountManager.getInstance().addListener(this);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            AccountManager.getInstance().addListener(this);
+            EventBus.getDefault().register(this);
+        }
         // The guide dialog is requested before the views exist, and isNewUser is read afterwards,
         // so the guide flag still holds its value from before any flight.
         showNewUserGuide();
@@ -665,7 +667,7 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
                 return BezierUtils.bezierPoint(fraction,
                         new PointF(roundView.getLeft(), roundView.getTop()),
                         new PointF(x, y),
-                        new PointF(cashTargetImage.getLeft() + 20, cashTargetImage.getRight() + 20));
+                        new PointF(cashTargetImage.getLeft() + 20, cashTargetImage.getTop() + 20));
             }
         });
         cashFlyAnimator.addListener(new Animator.AnimatorListener() {
@@ -1628,7 +1630,11 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
                         // Word children fly to the grid cell of toastWordIndex. Coin children fly
                         // to the cash or gold target, depending on type.
                         final View parentView = wordList.getChildAt(toastWordIndex - 1);
-                        flyViewTo(coinLayout, word, parentView, duration, -1);
+                        if (parentView != null) {
+                            flyViewTo(coinLayout, word, parentView, duration, -1);
+                        } else {
+                            coinLayout.removeView(word);
+                        }
                         index--;
                     } else if (coinLayout.getChildAt(index) instanceof ImageView) {
                         ImageView coin = (ImageView) coinLayout.getChildAt(index);
@@ -1840,6 +1846,10 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
         if (drawWidget != null) {
             drawWidget.destroy();
         }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
         AccountManager.getInstance().removeListener(this);
         EventBus.getDefault().unregister(this);
     }
