@@ -236,6 +236,9 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_fast_play_video, container, false);
+        if (adList == null) {
+            adList = new ArrayList<>();
+        }
         cardManager = AccountManager.getInstance();
         initTopViews();
         initRecyclerView();
@@ -505,13 +508,13 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
     private void reportPageSwitch(int position) {
         // This reports watch time for the page being left. An initial value of -1 is mapped to
         // item 0, and the time includes any duration accumulated while the page was hidden.
-        if(videoList.size() > selectedPosition ){
+        if(videoList.size() > selectedPosition && videoList.get(selectedPosition == -1 ? 0 : selectedPosition).videoEntity != null){
             HashMap<String, String> adParams = new HashMap<>();
             adParams.put("videoId",videoList.get(selectedPosition == -1 ? 0 : selectedPosition).videoEntity.getVid());
             adParams.put("playtime",(System.currentTimeMillis()-playStartTime + playedDuration)+"");
             Tracker.reportEvent("b_video_play_time", adParams);
         }
-        if(videoList.size() > position){
+        if(videoList.size() > position && videoList.get(position).videoEntity != null){
             HashMap<String, String> adParams = new HashMap<>();
             adParams.put("videoId",videoList.get(position).videoEntity.getVid());
             Tracker.reportEvent("b_start_play", adParams);
@@ -1345,6 +1348,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
     public void onDestroyView() {
         super.onDestroyView();
         AccountManager.getInstance().removeListener(this);
+        EventBus.getDefault().unregister(this);
         if (adList != null && adList.size() > 0) {
             for (UnionDrawVideoAd ad : adList) {
                 ad.destroy();
