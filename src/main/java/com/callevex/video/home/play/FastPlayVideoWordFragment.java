@@ -307,7 +307,9 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
         loadVideoList(false);
         AccountManager.getInstance().addListener(this);
         showInitDialog();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         updateAccountInfo();
         Logger.d("setUserVisibleHint", ">>onCreateView ");
         AdManager2.preloadDrawAd(getContext());
@@ -483,7 +485,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
     private void reportPlaySwitch(int position) {
         // When positionSelector is -1, the size check always passes and the report uses index 0.
         // An empty list would make get(0) throw.
-        if (mVideoList.size() > positionSelector) {
+        if (mVideoList.size() > positionSelector && mVideoList.get(positionSelector == -1 ? 0 : positionSelector).videoEntity != null) {
             //被释放的item 播放时长上报
             HashMap<String, String> params = new HashMap<>();
             params.put("videoId", mVideoList.get(positionSelector == -1 ? 0 : positionSelector).videoEntity.getVid());
@@ -493,7 +495,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
             Tracker.reportEvent("b_video_play_time", params);
         }
 
-        if (mVideoList.size() > position) {
+        if (mVideoList.size() > position && mVideoList.get(position).videoEntity != null) {
             //开始播放条目曝光
             HashMap<String, String> params1 = new HashMap<>();
             params1.put("videoId", mVideoList.get(position).videoEntity.getVid());
@@ -542,7 +544,10 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
     private void loadVideoList(final boolean isLoadMore) {
         // Any load is refused while another is in flight. An offline check also shows the error
         // layout.
-        if (!checkNetwork() || refreshing) {
+        if (refreshing) {
+            return;
+        }
+        if (!checkNetwork()) {
             setLoading(false);
             return;
         }
@@ -2019,7 +2024,12 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
                         TextView child = (TextView) relativeLayout.getChildAt(i);
                         // Text children fly to the slot given by blessingWordId (1-based). They
                         // pass -1, so the row refresh happens in onFinish instead of per child.
-                        flyViewTo(relativeLayout, child, word_Recycler.getChildAt(blessingWordId - 1), duration, -1);
+                        View wordSlot = word_Recycler.getChildAt(blessingWordId - 1);
+                        if (wordSlot != null) {
+                            flyViewTo(relativeLayout, child, wordSlot, duration, -1);
+                        } else {
+                            relativeLayout.removeView(child);
+                        }
                         i--;
                     } else if (relativeLayout.getChildAt(i) instanceof ImageView) {
                         ImageView child = (ImageView) relativeLayout.getChildAt(i);
