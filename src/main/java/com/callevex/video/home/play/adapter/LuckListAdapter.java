@@ -122,12 +122,15 @@ public class LuckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         // Only status 2 makes timeText visible, so only those rows start a countdown. Each bind
-        // starts a new timer that is never cancelled, so a rebound row can have several timers
-        // writing to the same holder.
+        // cancels the holder's previous timer first, so a rebound row has at most one timer.
+        if (holder.timer != null) {
+            holder.timer.cancel();
+            holder.timer = null;
+        }
         if (holder.timeText.getVisibility() == View.VISIBLE) {
             // expire_time is in seconds and is turned into milliseconds here; for example, 90
             // gives a 90000 ms timer ticking every second.
-            new CountDownTimer(dayBean.getExpire_time() * 1000, 1000) {
+            holder.timer = new CountDownTimer(dayBean.getExpire_time() * 1000, 1000) {
                 @Override
                 public void onTick(long l) {
                     // onTick is normally given a positive remaining time, so the refresh event is
@@ -241,6 +244,7 @@ public class LuckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         private TextView withdrawButton;
         private TextView timeText;
         private View lineView;
+        private CountDownTimer timer;
 
         public ViewHolder(View view) {
             super(view);
