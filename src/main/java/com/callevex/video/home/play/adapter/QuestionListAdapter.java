@@ -73,8 +73,10 @@ public class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private void bindRadioQuestion(RecyclerView.ViewHolder holder, QuestionnaireEntity topicBean, int position) {
         QuestionHolder questionHolder = (QuestionHolder) holder;
-        // Buttons are appended and never removed, so if a holder is rebound it keeps the old
-        // options and adds the new ones after them.
+        // Buttons from an earlier binding are removed before the options of this question are added.
+        questionHolder.radioGroup.setOnCheckedChangeListener(null);
+        questionHolder.radioGroup.clearCheck();
+        questionHolder.radioGroup.removeAllViews();
         for (int i = 0; i < topicBean.getAnswer_list().size(); i++) {
             RadioButton radioButton = (RadioButton) LayoutInflater.from(context)
                     .inflate(R.layout.questio_item_radiobutton, null);
@@ -128,6 +130,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private void bindCheckQuestion(RecyclerView.ViewHolder holder, QuestionnaireEntity topicBean, int position) {
         QuestionHolder2 questionHolder = (QuestionHolder2) holder;
+        questionHolder.checkBoxGroup.removeAllViews();
         for (int i = 0; i < topicBean.getAnswer_list().size(); i++) {
 
             final CheckBox checkBox = (CheckBox) LayoutInflater.from(context)
