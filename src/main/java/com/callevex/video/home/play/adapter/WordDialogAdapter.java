@@ -63,6 +63,10 @@ public class WordDialogAdapter extends RecyclerView.Adapter<WordDialogAdapter.Vi
         if(null == words){
             return;
         }
+        if (holder.countdownTimer != null) {
+            holder.countdownTimer.cancel();
+            holder.countdownTimer = null;
+        }
         WordListEntry wordListEntry = words.get(position);
         holder.wordText.setText(wordListEntry.getContent());
         holder.wordCountText.setText(wordListEntry.getContent() + "X" + wordListEntry.getCurrentCount());
