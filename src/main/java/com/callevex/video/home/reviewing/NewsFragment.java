@@ -54,6 +54,7 @@ public class NewsFragment extends BaseFragment {
     }
 
     private void showNewsFragment() {
+        IDPWidget oldWidget = newsWidget;
         createNewsWidget();
         // The widget fragment goes into news_frame through the activity's fragment manager, not
         // this fragment's child manager. It is therefore not removed along with this fragment.
@@ -62,6 +63,9 @@ public class NewsFragment extends BaseFragment {
                 .beginTransaction()
                 .replace(R.id.news_frame, newsWidget.getFragment())
                 .commitAllowingStateLoss();
+        if (oldWidget != null) {
+            oldWidget.destroy();
+        }
     }
 
     /**
