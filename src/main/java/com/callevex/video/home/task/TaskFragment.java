@@ -91,7 +91,7 @@ public class TaskFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && !dataLoaded) {
+        if (isVisibleToUser && !dataLoaded && rootView != null) {
             applyStatusBarStyle();
             loadTaskList();
         }
