@@ -274,9 +274,8 @@ public class SmallVideoRecommendFragment extends BaseFragment {
         if (!AccountManager.getInstance().isUserLogin()) {
             DialogManager.showWxLoginDialog(getActivity(), true);
         } else {
-            // Sends a toggle, but on success every item by this author is set to followed, even
-            // when action 0 was sent.
-            int newAction = !entity.isIs_follow() ? 1 : 0;
+            // Sends a toggle. On success every item by this author takes the state that was sent.
+            final int newAction = !entity.isIs_follow() ? 1 : 0;
             Logger.i("AttentionVideoOnSucceed action", newAction + "");
             final String authorId = entity.getAuthor_id();
             PostRequest postRequest = RetrofitHttpManager.post("http://api.example/content/user/follow");
@@ -308,7 +307,7 @@ public class SmallVideoRecommendFragment extends BaseFragment {
                                             // A null one throws, and the surrounding catch does
                                             // not catch it.
                                             if (adEntity.smallVideoEntity.getAuthor_id().equals(authorId)) {
-                                                adEntity.smallVideoEntity.setIs_follow(true);
+                                                adEntity.smallVideoEntity.setIs_follow(newAction == 1);
                                             }
                                         }
                                     }
@@ -771,6 +770,10 @@ public class SmallVideoRecommendFragment extends BaseFragment {
                     @Override
                     public void onRenderSuccess(View view, float width, float height) {
                         Logger.e("fetchDrawFeedAd", "onRenderSuccess  ");
+                        SmallVideoRecommendFragment fragment = fragmentRef.get();
+                        if (fragment == null) {
+                            return;
+                        }
                         // Ads are inserted in render order, not in their order in the list, so
                         // whichever renders first takes the earliest slot.
                         insertAd(adInsertIndex, ad);
@@ -778,8 +781,8 @@ public class SmallVideoRecommendFragment extends BaseFragment {
                         // accounting for the ad row just added. If resolveAdCount gives 3 and the
                         // first slot is 3, the ads land at offsets 3, 7, 11 and so on.
                         adInsertIndex += AdManager2.resolveAdCount(adStartIndex) + 1;
-                        fragmentRef.get().videoAdapter.setLikeAnimationEnabled(true);
-                        fragmentRef.get().videoAdapter.notifyDataSetChanged();
+                        fragment.videoAdapter.setLikeAnimationEnabled(true);
+                        fragment.videoAdapter.notifyDataSetChanged();
 
                     }
 
