@@ -71,7 +71,13 @@ public class BaseFragmentPagerAdapter extends FragmentPagerAdapter {
                 return -2;
             }
         }
-        return -1;
+        return -2;
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        updateCurrentPositions();
+        super.notifyDataSetChanged();
     }
 
     /**
