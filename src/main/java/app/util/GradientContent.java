@@ -183,6 +183,8 @@ public class GradientContent extends StrokeContentBase {
       if (colorCallbackAnimation != null) {
        layer.removeAnimation(colorCallbackAnimation);
       }
+      linearCache.clear();
+      radialCache.clear();
       if (callback == null) {
         colorCallbackAnimation = null;
       } else {
