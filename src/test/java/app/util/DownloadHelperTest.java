@@ -2,6 +2,7 @@ package app.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,5 +63,16 @@ public class DownloadHelperTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(DownloadManager.STATUS_SUCCESSFUL, progress.get(1).arg1);
         assertFalse(DownloadHelper.downloadIds.containsKey(url));
+    }
+
+    @Test
+    public void anEmptyLeftoverFileIsDownloadedAgain() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String url = "https://cdn.example/apps/broken.apk";
+        assertTrue(new File(DownloadPathHelper.getDownloadDir(activity) + "broken.apk").createNewFile());
+        DownloadHelper.startDownload(activity, url, "broken_ad", null);
+        DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(manager).getRequestCount());
+        assertTrue(DownloadHelper.downloadIds.containsKey(url));
     }
 }
