@@ -149,7 +149,7 @@ public class LiveCardPresenter extends MvpPresenter<LiveCardContract.View2> impl
                     // started under.
                     RequestTimer timer = getTimer(hashCode());
                     removeTimer(hashCode());
-                    cardLogger.reportFeedLoad(timer.elapsed(), timer.counter, 0, cardParams.mScene);
+                    cardLogger.reportFeedLoad(timer.elapsed(), timer.counter, 0, cardParams == null ? "" : cardParams.mScene);
                 }
 
                 // 广告尚未就绪时延迟回调，等待广告数据
@@ -182,7 +182,7 @@ public class LiveCardPresenter extends MvpPresenter<LiveCardContract.View2> impl
                 if (cardLogger != null) {
                     RequestTimer timer = getTimer(hashCode());
                     removeTimer(hashCode());
-                    cardLogger.reportFeedLoad(timer.elapsed(), timer.counter, code, cardParams.mScene);
+                    cardLogger.reportFeedLoad(timer.elapsed(), timer.counter, code, cardParams == null ? "" : cardParams.mScene);
                 }
                 if (view != null) {
                     // Null tells the view the request failed.
