@@ -117,6 +117,14 @@ public class DpWidgetsTest {
     }
 
     @Test
+    public void liveCardsWithoutParamsShowAndLoad() throws Exception {
+        DpHost.initSdk();
+        FragmentActivity host = DpHost.host(factory().createLiveCard(null).getFragment());
+        RecyclerView list = host.findViewById(R.id.ttdp_live_card_rv);
+        DpHost.run(() -> list.getAdapter().getItemCount() == 11);
+    }
+
+    @Test
     public void textChainShowsTheBackendsVideosAndATapOpensTheDrawPlayer() throws Exception {
         DpHost.initSdk();
         DPWidgetTextChainParams params = DPWidgetTextChainParams.obtain();
