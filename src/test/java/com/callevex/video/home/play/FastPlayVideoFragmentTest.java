@@ -17,9 +17,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.callevex.video.customview.BarrageView2;
 import com.callevex.video.home.task.TaskFragment;
 import com.lannevel.box.Backstage;
 import com.lannevel.box.R;
+import com.lannevel.box.message.BarrageMessageEvent;
 import com.lannevel.box.message.MessageEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -35,6 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.DecimalFormat;
+import java.util.Collections;
 
 import app.util.AccountManager;
 import app.util.AppConfig;
@@ -182,6 +185,25 @@ public class FastPlayVideoFragmentTest {
         RecyclerView feed = activity.findViewById(R.id.video_answer_recyclerview);
         PlayHost.until(() -> feed.getAdapter().getItemCount() == 10);
         assertFalse(retry.isShown());
+    }
+
+    @Test
+    public void theBarrageLoadsANewBatchAfterTwoWinMessagesAndClosesWhileOneSlides() throws Exception {
+        open();
+        BarrageView2 barrage = activity.findViewById(R.id.barrage_view);
+        PlayHost.until(() -> barrage.getChildCount() == 3);
+        EventBus.getDefault().post(new BarrageMessageEvent(1, "用户1", "", 1));
+        EventBus.getDefault().post(new BarrageMessageEvent(1, "用户2", "", 1));
+        advance(22000);
+        PlayHost.until(() -> Collections.frequency(backend.requests, "/game/scroll_msg") == 2);
+
+        PlayHost.until(() -> barrage.getChildCount() == 3);
+        EventBus.getDefault().post(new BarrageMessageEvent(1, "用户3", "", 1));
+        advance(2000);
+        activity.findViewById(R.id.checkbox_icon).performClick();
+        advance(1000);
+        assertEquals(0, barrage.getChildCount());
+        assertEquals(View.INVISIBLE, barrage.getVisibility());
     }
 
     public static class TabSwitches {
