@@ -290,7 +290,9 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
         super.setUserVisibleHint(isVisibleToUser);
         // Refetches each time the tab becomes visible, and dismisses any dialogs left open.
         if (isVisibleToUser) {
-            loadData("");
+            if (rootView != null) {
+                loadData("");
+            }
             DialogManager.dismissAllDialogs();
         }
         b();
