@@ -147,12 +147,16 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
 
     private void initViews() {
         rewardManager = AccountManager.getInstance();
+        IDPWidget oldWidget = drawWidget;
         initDrawWidget();
         drawFragment = drawWidget.getFragment();
         // commitAllowingStateLoss lets the SDK fragment be attached even after the activity has
         // saved its state. The transaction is dropped on restore rather than throwing.
         getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.draw_style1_frame, drawFragment)
                 .commitAllowingStateLoss();
+        if (oldWidget != null) {
+            oldWidget.destroy();
+        }
         titleLeftView = (RelativeLayout) rootView.findViewById(R.id.title_left);
         titleRightView = (RelativeLayout) rootView.findViewById(R.id.title_right);
         titleView = (TitleView) rootView.findViewById(R.id.title_view_top);
