@@ -192,10 +192,14 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void initViews() {
+        IDPWidget oldWidget = drawWidget;
         initDrawWidget();
         drawFragment = drawWidget.getFragment();
         // Commits allowing state loss, so the feed is attached even after state has been saved.
         getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.draw_style1_frame, drawFragment).commitAllowingStateLoss();
+        if (oldWidget != null) {
+            oldWidget.destroy();
+        }
 
         // 标题栏设置
         titleLeftLayout = rootView.findViewById(R.id.title_left);
