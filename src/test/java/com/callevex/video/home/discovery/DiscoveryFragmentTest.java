@@ -133,4 +133,14 @@ public class DiscoveryFragmentTest {
         Backstage.until(() -> true);
         assertTrue(!backend.asked("/dish/search"));
     }
+
+    @Test
+    public void anEmptyCategoryListStillOpensThePage() throws Exception {
+        backend.state.dishCategories.clear();
+        AppConfig.requestConfig();
+        Backstage.until(() -> AppConfig.dishesCategoryList.length() == 0);
+        DiscoveryFragment page = new DiscoveryFragment();
+        activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, page).commitNow();
+        assertEquals(0, ((RecyclerView) page.getView().findViewById(R.id.rlv_category)).getChildCount());
+    }
 }
