@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.lannevel.box.Backstage;
 import com.lannevel.box.R;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -89,5 +90,16 @@ public class WxWithdrawActivityTest {
         activity.findViewById(R.id.tv_withdraw_btn).performClick();
         assertEquals("实名信息有误", ShadowToast.getTextOfLatestToast());
         assertFalse(backend.asked("/behaviors/extract_cash"));
+    }
+
+    @Test
+    public void aSuccessWithoutDataClosesThePage() throws Exception {
+        backend.on("/behaviors/extract_cash", call -> new JSONObject().put("code", 1).put("message", "success"));
+        WxWithdrawActivity activity = open("");
+        ((EditText) activity.findViewById(R.id.account_name_text)).setText("张三");
+        ((EditText) activity.findViewById(R.id.et_id_card_text)).setText("110101199001011234");
+        activity.findViewById(R.id.tv_withdraw_btn).performClick();
+        Backstage.until(() -> backend.asked("/behaviors/extract_cash"));
+        Backstage.until(activity::isFinishing);
     }
 }
