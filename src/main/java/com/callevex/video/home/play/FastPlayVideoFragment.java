@@ -556,8 +556,12 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
     }
 
     private void loadVideoList(boolean isLoadMore) {
-        // Both early exits clear the loading flags and stop the refresh spinner.
-        if (!checkNetwork() || loading) {
+        // A load is refused while another is in flight. The offline exit clears the loading flags
+        // and stops the refresh spinner.
+        if (loading) {
+            return;
+        }
+        if (!checkNetwork()) {
             setLoading(false);
             return;
         }
