@@ -300,6 +300,9 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
         // layout manager and adapter before initListeners uses them, and loadVideoList needs the
         // adapter and the swipe layout.
         mRootView = inflater.inflate(R.layout.fragment_fast_play_video_word, container, false);
+        if (list == null) {
+            list = new ArrayList<>();
+        }
         userInfoManager = AccountManager.getInstance();
         initViews();
         findViews();
