@@ -1229,9 +1229,8 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
             public Object evaluate(float fraction, Object startValue, Object endValue) {
                 PointF startPoint = new PointF(roundView.getLeft(), roundView.getTop());
                 PointF controlPoint = new PointF(ScreenUtils.getScreenWidth(getContext()) / 2, roundView.getTop() - ScreenUtils.dp2px(getActivity(), 170));
-                // The end y-value is taken from getRight(), not getTop(). Both offsets are raw 20
-                // px.
-                PointF endPointF = new PointF(right_coin.getLeft() + 20, right_coin.getRight() + 20);
+                // Both offsets are raw 20 px.
+                PointF endPointF = new PointF(right_coin.getLeft() + 20, right_coin.getTop() + 20);
 
                 return BezierUtils.bezierPoint(fraction, startPoint, controlPoint, endPointF);
             }
