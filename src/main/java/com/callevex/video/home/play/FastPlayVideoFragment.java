@@ -978,6 +978,10 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
     public void onDestroy() {
         super.onDestroy();
         Logger.debug("FastPlayVideoFragment","onDestroy ");
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        mainHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 
