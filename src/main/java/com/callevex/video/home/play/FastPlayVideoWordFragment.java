@@ -1687,6 +1687,10 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
     public void onDestroy() {
         super.onDestroy();
         Logger.d("FastPlayVideoFragment", "onDestroy ");
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        mainHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 
