@@ -1003,6 +1003,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        mainHandler.removeCallbacksAndMessages(null);
         AccountManager.getInstance().removeListener(this);
         EventBus.getDefault().unregister(this);
     }
