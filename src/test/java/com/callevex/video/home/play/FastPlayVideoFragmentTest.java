@@ -236,4 +236,15 @@ public class FastPlayVideoFragmentTest {
         assertEquals("key_my_page", tabs.key);
         assertNull(guide.getParent());
     }
+
+    @Test
+    public void theTabsViewIsMadeAgainAfterThePagerDropsIt() throws Exception {
+        FastPlayVideoFragment tab = new FastPlayVideoFragment();
+        controller = PlayHost.host(tab);
+        activity = controller.get();
+        activity.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        RecyclerView feed = activity.findViewById(R.id.video_answer_recyclerview);
+        PlayHost.until(() -> feed.getAdapter().getItemCount() == 10);
+    }
 }
