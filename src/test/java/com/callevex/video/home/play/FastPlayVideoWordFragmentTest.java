@@ -12,7 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lannevel.box.Backstage;
 import com.lannevel.box.R;
+import com.lannevel.box.message.LottieRedMessageEvent;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -134,5 +136,22 @@ public class FastPlayVideoWordFragmentTest {
         assertEquals("8.88元", ((TextView) activity.findViewById(R.id.tv_cash)).getText().toString());
         assertEquals("集齐2级祝福", ((TextView) activity.findViewById(R.id.tv_word_lv)).getText().toString());
         assertEquals("0/4", cell(3));
+    }
+
+    @Test
+    public void aCashAndGoldRewardBeforeAnyWordFliesAndClearsItsLayer() throws Exception {
+        open();
+        EventBus.getDefault().post(new LottieRedMessageEvent(1, 0.01, 10));
+        advance(4000);
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.rl_cash_anim)).getChildCount());
+    }
+
+    @Test
+    public void theTabsViewIsMadeAgainAfterThePagerDropsIt() throws Exception {
+        open();
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        RecyclerView feed = activity.findViewById(R.id.video_answer_recyclerview);
+        PlayHost.until(() -> feed.getAdapter().getItemCount() == 10);
     }
 }
