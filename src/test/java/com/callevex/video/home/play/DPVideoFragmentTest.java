@@ -16,7 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bytedance.sdk.dp.core.vod.DPPlayerView;
 import com.lannevel.box.Backstage;
 import com.lannevel.box.R;
+import com.lannevel.box.message.LottieRedMessageEvent;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -173,5 +175,26 @@ public class DPVideoFragmentTest {
         assertEquals(View.GONE, word.getVisibility());
         assertEquals("1/4", cell(1));
         assertEquals(1, Arrays.stream(user.blessings).sum());
+    }
+
+    @Test
+    public void theDrawFeedTabSurvivesItsViewBeingMadeAgain() throws Exception {
+        open(1);
+        assertTrue(tab instanceof DPVideoFragment);
+        untilTheFeedPlays();
+        activity.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        untilTheFeedPlays();
+    }
+
+    @Test
+    public void aCashAndGoldRewardBeforeAnyWordFliesAndClearsItsLayer() throws Exception {
+        backend.state.blessingFlag = "s1";
+        open(2);
+        assertTrue(tab instanceof DPVideoWordFragment);
+        advance(100);
+        EventBus.getDefault().post(new LottieRedMessageEvent(1, 0.01, 10));
+        advance(4000);
+        assertEquals(0, ((ViewGroup) tab.getView().findViewById(R.id.rl_cash_anim)).getChildCount());
     }
 }
