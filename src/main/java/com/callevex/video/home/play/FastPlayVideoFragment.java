@@ -378,6 +378,8 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                     @Override
                     public void onRenderSuccess(View p0, float p1, float p2) {
                         Logger.info("fetchDrawFeedAd", "onRenderSuccess  ");
+                        FastPlayVideoFragment fragment = fragmentRef.get();
+                        if (fragment == null) return;
                         // Ads are inserted when they finish rendering, not when they load, so
                         // insertion order follows render order.
                         insertAdItem(adStep,ad);
@@ -387,7 +389,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                         // offset+3, then offset+7, then offset+11, which leaves three videos
                         // between ads.
                         adStep  +=AdManager2.resolveAdCount(startIndex)+1;
-                        fragmentRef.get().videoAdapter.notifyDataSetChanged();
+                        fragment.videoAdapter.notifyDataSetChanged();
                     }
                 });
             }
