@@ -2601,12 +2601,16 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
                     @Override
                     public void onRenderSuccess(View videoView, float width, float height) {
                         Logger.e("fetchDrawFeedAd", "onRenderSuccess  ");
+                        FastPlayVideoWordFragment fragment = fragmentWeakReference.get();
+                        if (fragment == null) {
+                            return;
+                        }
                         // Insertion waits for each ad to render, so ads join the feed in render
                         // order and not in load order.
                         insertAdItem(offset, unionDrawVideoAd);
                         offset += AdManager2.resolveAdCount(startIndex) + 1;
 
-                        fragmentWeakReference.get().mVideoAdapter.notifyDataSetChanged();
+                        fragment.mVideoAdapter.notifyDataSetChanged();
                     }
 
                     @Override
