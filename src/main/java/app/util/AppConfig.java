@@ -50,11 +50,11 @@ public class AppConfig {
 
         // Config request counter starting at 1. It is reported first, then stored incremented, so
         // the first call sends 1 and stores 2.
-        int getCount = SpUtils.b("file_answer_data", "key_request_config", 1);
+        int getCount = SpUtils.get("file_answer_data", "key_request_config", 1);
         params.put("get_count", "" + getCount);
         Tracker.reportEvent("u_request_config", params);
 
-        SpUtils.a("file_answer_data", "key_request_config", getCount + 1);
+        SpUtils.put("file_answer_data", "key_request_config", getCount + 1);
 
         RetrofitHttpManager.post("https://api.app-backend.example/config")
                 .params(params)
@@ -105,7 +105,7 @@ public class AppConfig {
 
                                 shuangkaiRoot = dataObject.optBoolean("shuangkai_root");
 
-                                SpUtils.a("file_user_data", "key_ad_status", reviewingSplashAd);
+                                SpUtils.put("file_user_data", "key_ad_status", reviewingSplashAd);
 
                                 JSONObject flag_data = dataObject.optJSONObject("flag_data");
                                 if (flag_data != null) {
@@ -132,7 +132,7 @@ public class AppConfig {
      * nothing is stored yet.
      */
     public static boolean isAdEnabled() {
-        boolean adStatus = SpUtils.b("file_user_data", "key_ad_status", true);
+        boolean adStatus = SpUtils.get("file_user_data", "key_ad_status", true);
         return adStatus;
     }
 

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.lannevel.box.BaseApplication;
 
 /**
- * SharedPreferences by file name. a and b are the obfuscated names of put and get.
+ * SharedPreferences by file name.
  */
 public class SpUtils {
 
@@ -36,30 +36,6 @@ public class SpUtils {
 
     public static void put(String file, String key, boolean value) {
         sp(file).edit().putBoolean(key, value).apply();
-    }
-
-    public static String b(String file, String key, String def) {
-        return get(file, key, def);
-    }
-
-    public static int b(String file, String key, int def) {
-        return get(file, key, def);
-    }
-
-    public static boolean b(String file, String key, boolean def) {
-        return get(file, key, def);
-    }
-
-    public static void a(String file, String key, String value) {
-        put(file, key, value);
-    }
-
-    public static void a(String file, String key, int value) {
-        put(file, key, value);
-    }
-
-    public static void a(String file, String key, boolean value) {
-        put(file, key, value);
     }
 
     public static String getString(String file, String key, String def) {

@@ -23,13 +23,13 @@ public class Tracker {
     public static void reportEvent(String eventName, Map<String, String> map) {
         // While this user-data flag is true, events are not sent. They are appended to a JSON
         // array cached in preferences on a background thread instead.
-        if (SpUtils.b("file_user_data", "is_first_enter", true)) {
+        if (SpUtils.get("file_user_data", "is_first_enter", true)) {
             final Map<String, String> cachedParams = map;
             PriorityThreadFactory.createThread("tracker_cache", new Runnable() {
                 @Override
                 public void run() {
                     synchronized (Tracker.class) {
-                    String stringJson = SpUtils.b("file_user_data", "key_tracker_cache", "");
+                    String stringJson = SpUtils.get("file_user_data", "key_tracker_cache", "");
                     List<String> trackerEventList = new ArrayList<>();
 
                     if (!TextUtils.isEmpty(stringJson)) {
@@ -53,7 +53,7 @@ public class Tracker {
 
                     String sortJson = JSON.toJSONString(trackerEventList);
                     Logger.c("saveString", sortJson);
-                    SpUtils.a("file_user_data", "key_tracker_cache", sortJson);
+                    SpUtils.put("file_user_data", "key_tracker_cache", sortJson);
                     }
                 }
             }).start();
@@ -80,7 +80,7 @@ public class Tracker {
 
     public static void reportEntryPage(String pageName, Map<String, String> map) {
         // Page entry and leave events are dropped, not cached, while the same flag is true.
-        if (SpUtils.b("file_user_data", "is_first_enter", true)) {
+        if (SpUtils.get("file_user_data", "is_first_enter", true)) {
             return;
         }
 
@@ -92,7 +92,7 @@ public class Tracker {
     }
 
     public static void reportLeavePage(String pageName, Map<String, String> map) {
-        if (SpUtils.b("file_user_data", "is_first_enter", true)) {
+        if (SpUtils.get("file_user_data", "is_first_enter", true)) {
             return;
         }
 

@@ -39,7 +39,7 @@ public class StatsUploadTest {
 
     @Test
     public void trackedEventsReachTheUploadOnTheInterval() throws Exception {
-        SpUtils.a("file_user_data", "is_first_enter", false);
+        SpUtils.put("file_user_data", "is_first_enter", false);
         Map<String, String> params = new HashMap<>();
         params.put("position", "2");
         Tracker.reportEvent("b_page_select", params);
