@@ -41,7 +41,7 @@ public class AppConfig {
 
     public static void requestConfig() {
 
-        Logger.c("MiitHelper", "start request config");
+        Logger.d("MiitHelper", "start request config");
         HashMap<String, String> params = new HashMap<>();
 
         // The timestamp makes every config request body different.
@@ -74,7 +74,7 @@ public class AppConfig {
                         // The base callback sees the raw response before it is parsed here.
                         super.onSuccess(response);
                         try {
-                            Logger.c(TAG, "requestConfig=" + response);
+                            Logger.d(TAG, "requestConfig=" + response);
                             JSONObject rootObject = new JSONObject(response);
                             int code = rootObject.optInt("code");
                             JSONObject dataObject = rootObject.optJSONObject("data");
@@ -207,7 +207,7 @@ public class AppConfig {
                     }
 
                     public void parseConfig(String response) {
-                        Logger.c("BehaviorConfig", "/behaviors/config " + response);
+                        Logger.d("BehaviorConfig", "/behaviors/config " + response);
 
                         try {
                             JSONObject rootObject = new JSONObject(response);

@@ -3,7 +3,7 @@ package app.util;
 import android.util.Log;
 
 /**
- * The app's log, on android.util.Log. c is the obfuscated name of d.
+ * The app's log, on android.util.Log.
  */
 public class Logger {
 
@@ -23,10 +23,6 @@ public class Logger {
 
     public static void d(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
-    }
-
-    public static void c(String tag, String msg) {
-        d(tag, msg);
     }
 
     public static void debug(String tag, String msg) {

@@ -82,7 +82,7 @@ public abstract class PagedLoader<T> extends BaseLoader {
         // alter this request.
         final int page = currentPage;
 
-        Logger.c("PostRequestDataLoaderImp", "   page=" + page);
+        Logger.d("PostRequestDataLoaderImp", "   page=" + page);
 
         // The previous request is disposed first, so only the newest request's callbacks are
         // expected to update state.

@@ -52,7 +52,7 @@ public class Tracker {
                     trackerEventList.add(JSON.toJSONString(eventMap));
 
                     String sortJson = JSON.toJSONString(trackerEventList);
-                    Logger.c("saveString", sortJson);
+                    Logger.d("saveString", sortJson);
                     SpUtils.put("file_user_data", "key_tracker_cache", sortJson);
                     }
                 }
@@ -72,7 +72,7 @@ public class Tracker {
             JSONObject tcEvent = JSON.parseObject(JSON.toJSONString(map));
             TCAgent.onEvent(BaseApplication.getHostContext(), eventName, "", tcEvent);
 
-            Logger.c("ReportBoxTracker", "eventName=" + eventName);
+            Logger.d("ReportBoxTracker", "eventName=" + eventName);
         } catch (Exception e) {
             // ignore
         }
@@ -88,7 +88,7 @@ public class Tracker {
 
         BoxTracker.a(pageName, map);
 
-        Logger.c("ReportBoxTracker", "eventName=b_entry_page act_page=" + pageName);
+        Logger.d("ReportBoxTracker", "eventName=b_entry_page act_page=" + pageName);
     }
 
     public static void reportLeavePage(String pageName, Map<String, String> map) {
@@ -100,7 +100,7 @@ public class Tracker {
 
         BoxTracker.a(map);
 
-        Logger.c("ReportBoxTracker", "eventName=b_leave_page act_page=" + pageName);
+        Logger.d("ReportBoxTracker", "eventName=b_leave_page act_page=" + pageName);
     }
 
     /**
