@@ -165,7 +165,7 @@ public class AccountManager {
         }
 
         PostRequest postRequest = RetrofitHttpManager.post(url);
-        ((PostRequest) postRequest.params("business_data", takeToken)).execute(new HttpCallback() {
+        postRequest.params("business_data", takeToken).execute(new HttpCallback() {
 
             @Override
             public void onSuccess(Object o) {
@@ -645,7 +645,7 @@ public class AccountManager {
 
 
         PostRequest postRequest = RetrofitHttpManager.post(url);
-        ((PostRequest) postRequest.params("business_data", takeToken)).execute(new HttpCallback() {
+        postRequest.params("business_data", takeToken).execute(new HttpCallback() {
 
             @Override
             public void onSuccess(Object o) {
@@ -808,7 +808,7 @@ public class AccountManager {
 
 
         PostRequest postRequest = RetrofitHttpManager.post(url);
-        ((PostRequest) postRequest.params("business_data", takeToken)).execute(new HttpCallback() {
+        postRequest.params("business_data", takeToken).execute(new HttpCallback() {
 
             @Override
             public void onSuccess(Object o) {

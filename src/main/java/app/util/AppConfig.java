@@ -6,7 +6,6 @@ import com.appbox.baseutils.AesUtils;
 import com.appbox.retrofithttp.RetrofitHttpManager;
 import com.appbox.retrofithttp.callback.SimpleCallBack;
 import com.appbox.retrofithttp.exception.ApiException;
-import com.appbox.retrofithttp.request.PostRequest;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -289,8 +288,8 @@ public class AppConfig {
             String businessData =
                     encryptEnabled ? AesUtils.b(new Gson().toJson(descriptor))
                             : new Gson().toJson(descriptor);
-            ((PostRequest) RetrofitHttpManager.post("https://api.app-backend.example/report_privacy_policy")
-                    .params("business_data", businessData))
+            RetrofitHttpManager.post("https://api.app-backend.example/report_privacy_policy")
+                    .params("business_data", businessData)
                     .execute(new SimpleCallBack() {
 
                         @Override
@@ -317,8 +316,8 @@ public class AppConfig {
             String businessData =
                     encryptEnabled ? AesUtils.b(new Gson().toJson(descriptor))
                             : new Gson().toJson(descriptor);
-            ((PostRequest) RetrofitHttpManager.post("https://api.app-backend.example/report_privacy_policy")
-                    .params("business_data", businessData))
+            RetrofitHttpManager.post("https://api.app-backend.example/report_privacy_policy")
+                    .params("business_data", businessData)
                     .execute(new SimpleCallBack() {
 
                         @Override

@@ -37,7 +37,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.appbox.baseutils.AesUtils;
 import com.appbox.retrofithttp.RetrofitHttpManager;
 import com.appbox.retrofithttp.exception.ApiException;
-import com.appbox.retrofithttp.request.PostRequest;
 import com.google.gson.Gson;
 import com.lannevel.box.BaseApplication;
 import com.lannevel.box.R;
@@ -721,7 +720,7 @@ public class DialogManager {
                             map.put("is_app",isBidding);
 
                             String data = AppConfig.encryptEnabled ? AesUtils.encrypt(new Gson().toJson(map)) : new Gson().toJson(map);
-                            ((PostRequest) RetrofitHttpManager.post("https://reward.example/game/public_reward").params("business_data", data)).execute(new HttpCallback() {
+                            RetrofitHttpManager.post("https://reward.example/game/public_reward").params("business_data", data).execute(new HttpCallback() {
                                 @Override
                                 public void onSuccess(Object s) {
                                     super.onSuccess((String) s);
@@ -1365,7 +1364,7 @@ public class DialogManager {
                                 map.put("is_app",isBidding);
 
                                 String data = AppConfig.encryptEnabled ? AesUtils.encrypt(new Gson().toJson(map)) : new Gson().toJson(map);
-                                ((PostRequest) RetrofitHttpManager.post("https://reward.example/game/public_reward").params("business_data",data)).execute(new HttpCallback() {
+                                RetrofitHttpManager.post("https://reward.example/game/public_reward").params("business_data",data).execute(new HttpCallback() {
                                     @Override
                                     public void onSuccess(Object s) {
                                         super.onSuccess((String) s);

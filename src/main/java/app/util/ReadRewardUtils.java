@@ -72,7 +72,7 @@ public class ReadRewardUtils {
             if(AppConfig.encryptEnabled){
                 para=AesUtils.b(para);
             }
-            PostRequest request = (PostRequest) RetrofitHttpManager.post("http://reward.example/tasks/circle_task_reward")
+            PostRequest request = RetrofitHttpManager.post("http://reward.example/tasks/circle_task_reward")
                     .params("business_data", para);
             request.execute(new SimpleCallBack() {
                 @Override

@@ -107,7 +107,7 @@ public class WithdrawUtils {
         } else {
             requestStr = new Gson().toJson(paramsMap);
         }
-        PostRequest request = (PostRequest) RetrofitHttpManager.post("https://api.example/behaviors/extract_cash")
+        PostRequest request = RetrofitHttpManager.post("https://api.example/behaviors/extract_cash")
                 .params("business_data", requestStr);
         request.execute(new HttpCallback<String>() {
 

@@ -22,7 +22,6 @@ import com.appbox.baseutils.AesUtils;
 import com.appbox.retrofithttp.GsonUtils;
 import com.appbox.retrofithttp.RetrofitHttpManager;
 import com.appbox.retrofithttp.exception.ApiException;
-import com.appbox.retrofithttp.request.PostRequest;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.google.gson.Gson;
@@ -205,7 +204,7 @@ public class DiscoveryFragment extends BaseFragment {
 
         // The params are sent as JSON, AES-encrypted only when AppConfig enables it.
         String encryptParam = AppConfig.encryptEnabled ? AesUtils.encrypt(new Gson().toJson(params)) : new Gson().toJson(params);
-        ((PostRequest) RetrofitHttpManager.post("http://dishes.example/dish/search").params("business_data", encryptParam)).execute(new HttpCallback() {
+        RetrofitHttpManager.post("http://dishes.example/dish/search").params("business_data", encryptParam).execute(new HttpCallback() {
             private DishListEntity dishListEntity;
 
             @Override

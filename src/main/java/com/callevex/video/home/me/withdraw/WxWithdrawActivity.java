@@ -17,7 +17,6 @@ import com.appbox.baseutils.AesUtils;
 import com.appbox.retrofithttp.RetrofitHttpManager;
 import com.appbox.retrofithttp.callback.SimpleCallBack;
 import com.appbox.retrofithttp.exception.ApiException;
-import com.appbox.retrofithttp.request.PostRequest;
 import com.google.gson.Gson;
 import com.lannevel.box.BaseApplication;
 import com.lannevel.box.R;
@@ -223,8 +222,8 @@ public class WxWithdrawActivity extends AppBoxBaseActivity {
             } else {
                 result = new Gson().toJson(map);
             }
-            requestCall = ((PostRequest) RetrofitHttpManager.post("https://api.example/behaviors/extract_cash")
-                    .params("business_data", result)).execute(new SimpleCallBack() {
+            requestCall = RetrofitHttpManager.post("https://api.example/behaviors/extract_cash")
+                    .params("business_data", result).execute(new SimpleCallBack() {
                 @Override
                 public void onSuccess(Object t) {
                     handleWithdrawResponse((String) t);

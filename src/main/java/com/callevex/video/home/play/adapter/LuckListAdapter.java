@@ -199,7 +199,7 @@ public class LuckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else {
             strParams = new Gson().toJson(params);
         }
-        PostRequest request = (PostRequest) RetrofitHttpManager.post("http://api.example/reward/lucky_day").params("business_data", strParams);
+        PostRequest request = RetrofitHttpManager.post("http://api.example/reward/lucky_day").params("business_data", strParams);
         request.execute(new HttpCallback() {
             @Override
             public void onSuccess(Object response) {
