@@ -49,15 +49,14 @@ public class BaseFragmentPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * -2 and -1 are the PagerAdapter values for "no longer present" and "unchanged". A fragment
-     * whose hash code was not in the list at construction is always treated as removed.
+     * A fragment whose hash code was not in the list at construction is always treated as removed.
      */
     @Override
     public int getItemPosition(Object item) {
         int id = item.hashCode();
         String initialPosition = this.initialPositions.get(id);
         if (initialPosition == null) {
-            return -2;
+            return POSITION_NONE;
         }
         int size = this.currentPositions.size();
         for (int i = 0; i < size; i++) {
@@ -66,12 +65,12 @@ public class BaseFragmentPagerAdapter extends FragmentPagerAdapter {
                 // The fragment is kept in place only when its current index string equals its
                 // initial one; a moved fragment is reported as removed so the pager rebuilds it.
                 if (initialPosition.equals(this.currentPositions.get(itemId))) {
-                    return -1;
+                    return POSITION_UNCHANGED;
                 }
-                return -2;
+                return POSITION_NONE;
             }
         }
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override
