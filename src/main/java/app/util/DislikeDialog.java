@@ -55,7 +55,7 @@ public class DislikeDialog extends SafeDialog implements AnchoredDialog, PageCon
         super(activity, R.style.ttdp_dislike_dialog_style);
         // A translucent status bar lets the full-screen window start at the top edge, matching
         // screen coordinates used for positioning.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -57,7 +57,7 @@ public class ResidentNotification {
         builder.setOngoing(true);
         builder.setDefaults(Notification.DEFAULT_ALL & ~(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE));
         builder.setPriority(Notification.PRIORITY_DEFAULT);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.setSound(null, null);
         } else {
             builder.setSound(null);

@@ -91,7 +91,7 @@ public class ResponseFetcher {
 		try {
 			// SUPPORTED_ABIS exists only from API 21. The catch keeps an ABI lookup error from
 			// stopping the URL build.
-			b.addParam("abi", Build.VERSION.SDK_INT < 21 ? Build.CPU_ABI : Build.SUPPORTED_ABIS[0]);
+			b.addParam("abi", Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? Build.CPU_ABI : Build.SUPPORTED_ABIS[0]);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
