@@ -97,7 +97,7 @@ public class AppConfig {
                                 reviewing = dataObject.optInt("reviewing");
 
                                 // When the key is absent this defaults to true. The value is also
-                                // persisted so isAdEnabled can read it on later launches, before
+                                // persisted so isReviewingSplashAd can read it on later launches, before
                                 // any config arrives.
                                 reviewingSplashAd = dataObject.optBoolean("reviewing_splash_ad", true);
                                 encryptEnabled = dataObject.optBoolean("is_encrypt");
@@ -130,7 +130,7 @@ public class AppConfig {
      * Reads the persisted splash flag rather than the in-memory field, defaulting to true when
      * nothing is stored yet.
      */
-    public static boolean isAdEnabled() {
+    public static boolean isReviewingSplashAd() {
         boolean adStatus = SpUtils.get("file_user_data", "key_ad_status", true);
         return adStatus;
     }

@@ -219,7 +219,7 @@ public class WelcomeActivity extends AppBoxBaseActivity implements SafeHandler.H
         }
 
         // When this returns true the splash ad is skipped and home opens after 1000 ms.
-        if (AppConfig.isAdEnabled()) {
+        if (AppConfig.isReviewingSplashAd()) {
             // 不展示开屏广告，直接跳转
             mainHandler.postDelayed(new Runnable() {
                 @Override
