@@ -131,8 +131,7 @@ public class AppConfig {
      * nothing is stored yet.
      */
     public static boolean isReviewingSplashAd() {
-        boolean adStatus = SpUtils.get("file_user_data", "key_ad_status", true);
-        return adStatus;
+        return SpUtils.get("file_user_data", "key_ad_status", true);
     }
 
     public static int reviewing = 0;
