@@ -10,7 +10,7 @@ import app.util.Tracker;
 
 /**
  * Base for the home tabs: it reports page enter and leave, with the time spent, while the tab is the visible one.
- * Subclasses name their page through getPageName, getPageId or p, and style the status bar in their own hook.
+ * Subclasses name their page through getPageName or getPageId, and style the status bar in their own hook.
  */
 public class BaseFragment extends Fragment {
 
@@ -32,10 +32,6 @@ public class BaseFragment extends Fragment {
         return getPageName();
     }
 
-    public String p() {
-        return getPageId();
-    }
-
     public void initImmersionBar() {
     }
 
@@ -49,9 +45,6 @@ public class BaseFragment extends Fragment {
     }
 
     public void initStatusBar() {
-    }
-
-    public void b() {
     }
 
     public void loadIfVisible() {
@@ -88,13 +81,13 @@ public class BaseFragment extends Fragment {
 
     private void enterPage() {
         enterTime = System.currentTimeMillis();
-        if (!TextUtils.isEmpty(p())) Tracker.reportEntryPage(p(), new HashMap<String, String>());
+        if (!TextUtils.isEmpty(getPageId())) Tracker.reportEntryPage(getPageId(), new HashMap<String, String>());
     }
 
     private void leavePage() {
-        if (TextUtils.isEmpty(p())) return;
+        if (TextUtils.isEmpty(getPageId())) return;
         HashMap<String, String> params = new HashMap<>();
         params.put("duration", String.valueOf(System.currentTimeMillis() - enterTime));
-        Tracker.reportLeavePage(p(), params);
+        Tracker.reportLeavePage(getPageId(), params);
     }
 }

@@ -295,13 +295,13 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
             }
             DialogManager.dismissAllDialogs();
         }
-        b();
+        applyStatusBar();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        b();
+        applyStatusBar();
     }
 
     @Override
@@ -336,7 +336,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
     private int pendingTabType = 0;
 
     @Override
-    public void b() {
+    public void applyStatusBar() {
         if (getUserVisibleHint()) {
             ImmersionBar.with(this).statusBarDarkFont(true).init();
         }
@@ -591,7 +591,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public String p() {
+    public String getPageName() {
         return "p_user";
     }
 
