@@ -707,7 +707,7 @@ public class DialogManager {
                         //获取奖励
                         if (!isFinish) {
                             //视频未播放完成
-                            ToastUtils2.show(com.lannevel.box.BaseApplication.getHostContext(), "", 1);
+                            ToastUtils2.show(com.lannevel.box.BaseApplication.getHostContext(), "", Toast.LENGTH_LONG);
                         } else {
                             HashMap<String,Object> map = new HashMap<>();
                             //播放完成获取奖励
@@ -903,7 +903,7 @@ public class DialogManager {
                         //获取奖励
                         if (!isFinish) {
                             //视频未播放完成
-                            ToastUtils2.show(com.lannevel.box.BaseApplication.getHostContext(), "跳过视频,获取大额奖励失败", 1);
+                            ToastUtils2.show(com.lannevel.box.BaseApplication.getHostContext(), "跳过视频,获取大额奖励失败", Toast.LENGTH_LONG);
                             if (rewardListener != null) {
                                 rewardListener.onRewardSkipped();
                             }
@@ -944,7 +944,7 @@ public class DialogManager {
                             //获取奖励
                             if (!isFinish) {
                                 //视频未播放完成
-                                ToastUtils2.show(com.lannevel.box.BaseApplication.getHostContext(), "跳过视频,获取大额奖励失败", 1);
+                                ToastUtils2.show(com.lannevel.box.BaseApplication.getHostContext(), "跳过视频,获取大额奖励失败", Toast.LENGTH_LONG);
                                 if (rewardListener != null) {
                                     rewardListener.onRewardSkipped();
                                 }
@@ -1051,7 +1051,7 @@ public class DialogManager {
                         //获取奖励
                         if (!isFinish) {
                             //视频未播放完成
-                            ToastUtils2.show(com.lannevel.box.BaseApplication.getHostContext(), "跳过视频,获取大额奖励失败", 1);
+                            ToastUtils2.show(com.lannevel.box.BaseApplication.getHostContext(), "跳过视频,获取大额奖励失败", Toast.LENGTH_LONG);
                             if (rewardListener != null) {
                                 rewardListener.onRewardSkipped();
                             }
@@ -1099,7 +1099,7 @@ public class DialogManager {
                             //获取奖励
                             if (!isFinish) {
                                 //视频未播放完成
-                                ToastUtils2.show(com.lannevel.box.BaseApplication.getHostContext(), "跳过视频,获取大额奖励失败", 1);
+                                ToastUtils2.show(com.lannevel.box.BaseApplication.getHostContext(), "跳过视频,获取大额奖励失败", Toast.LENGTH_LONG);
                                 if (rewardListener != null) {
                                     rewardListener.onRewardSkipped();
                                 }
@@ -1342,7 +1342,7 @@ public class DialogManager {
                             //获取奖励
                             if (!isFinish) {
                                 //视频未播放完成
-                                ToastUtils2.show(com.lannevel.box.BaseApplication.getHostContext(), "", 1);
+                                ToastUtils2.show(com.lannevel.box.BaseApplication.getHostContext(), "", Toast.LENGTH_LONG);
                             }else{
                                 if(position == 0){
                                     timeSource.setFirstTime(System.currentTimeMillis());

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -47,7 +48,7 @@ public class LotteryDialogUtils {
 
             @Override
             public void onError(ApiException e) {
-                ToastUtils2.show(BaseApplication.getHostContext(), "网络异常，请稍后再试", 1);
+                ToastUtils2.show(BaseApplication.getHostContext(), "网络异常，请稍后再试", Toast.LENGTH_LONG);
             }
 
             // Any parse or display exception is caught and logged, so malformed JSON shows nothing
@@ -162,7 +163,7 @@ public class LotteryDialogUtils {
             @Override
             public void onError(ApiException e) {
                 Log.d("devlog", "onError: "+e.getMessage());
-                ToastUtils2.show(BaseApplication.getHostContext(), "网络异常，请稍后再试", 1);
+                ToastUtils2.show(BaseApplication.getHostContext(), "网络异常，请稍后再试", Toast.LENGTH_LONG);
             }
 
             public void handleGuessRules(String json){
@@ -177,7 +178,7 @@ public class LotteryDialogUtils {
                     }
                 } else {
                     // A non-1 code shows the server's message as a short toast.
-                    ToastUtils2.show(BaseApplication.getHostContext(), entry.getMessage(), 0);
+                    ToastUtils2.show(BaseApplication.getHostContext(), entry.getMessage(), Toast.LENGTH_SHORT);
                 }
             }
         });

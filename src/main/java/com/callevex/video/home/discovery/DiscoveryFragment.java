@@ -12,6 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -164,7 +165,7 @@ public class DiscoveryFragment extends BaseFragment {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (searchEdit.getText().toString().equals("")) {
-                        ToastUtils2.show(BaseApplication.getHostContext(), "请输入您想搜索的内容", 1);
+                        ToastUtils2.show(BaseApplication.getHostContext(), "请输入您想搜索的内容", Toast.LENGTH_LONG);
                     } else {
                         dishRecyclerView.scrollToPosition(0);//回到顶部
                         // A search sends an empty category and page 1 and stores the key, so

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -264,7 +265,7 @@ public class LotteryScratchActivity extends AppBoxBaseActivity implements View.O
                                 } else {
                                     message = "+" + bonusGold + "金币=" + cashStr + "元";
                                 }
-                                ToastUtils2.show(BaseApplication.getHostContext(), message, 1);
+                                ToastUtils2.show(BaseApplication.getHostContext(), message, Toast.LENGTH_LONG);
                                 // The user info refresh comes first; notifyHomeUpdate sends at
                                 // most one broadcast per activity.
                                 AccountManager.getInstance().refreshUserInfo();
