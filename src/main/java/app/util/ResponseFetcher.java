@@ -272,7 +272,7 @@ public class ResponseFetcher {
 			return new Thread(r, "AppConfigRefreshThread") {
 				public void run() {
 					// 10 is Process.THREAD_PRIORITY_BACKGROUND.
-					android.os.Process.setThreadPriority(10);
+					android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 					super.run();
 				}
 			};
