@@ -46,31 +46,31 @@ public class ListenerHub implements DataListener {
 
 
    @Override
-   public void onValuesChanged(String method, String url) {
+   public void onValuesChanged(String vids, String extVids) {
       for (DataListener listener : listeners) {
-         listener.onValuesChanged(method, url);
+         listener.onValuesChanged(vids, extVids);
       }
    }
 
 
    @Override
-   public void onValuesLoaded(String str, String str2, String str3) {
+   public void onValuesLoaded(String deviceId, String installId, String ssid) {
       for (DataListener listener : listeners) {
-         listener.onValuesLoaded(str,str2,str3);
+         listener.onValuesLoaded(deviceId,installId,ssid);
       }
    }
 
    @Override
-   public void onValuesUpdated(boolean z, String str, String str2, String str3, String str4, String str5, String str6) {
+   public void onValuesUpdated(boolean isFirst, String oldDeviceId, String deviceId, String oldInstallId, String installId, String oldSsid, String ssid) {
       for (DataListener listener : listeners) {
-         listener.onValuesUpdated(z,str,str2,str3,str4,str5,str6);
+         listener.onValuesUpdated(isFirst,oldDeviceId,deviceId,oldInstallId,installId,oldSsid,ssid);
       }
    }
 
    @Override
-   public void onJsonReceived(boolean z, JSONObject json) {
+   public void onJsonReceived(boolean changed, JSONObject json) {
       for (DataListener listener : listeners) {
-         listener.onJsonReceived(z,json);
+         listener.onJsonReceived(changed,json);
       }
    }
 
@@ -81,9 +81,9 @@ public class ListenerHub implements DataListener {
    }
 
    @Override
-   public void onExtraJsonReceived(boolean z, JSONObject json) {
+   public void onExtraJsonReceived(boolean changed, JSONObject json) {
       for (DataListener listener : listeners) {
-         listener.onExtraJsonReceived(z,json);
+         listener.onExtraJsonReceived(changed,json);
       }
    }
 }
