@@ -331,7 +331,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                     @Override
                     public void onVideoLoad() {}
                     @Override
-                    public void onVideoError(int p0, int p1) {}
+                    public void onVideoError(int errorCode, int extraCode) {}
                     @Override
                     public void onVideoAdStartPlay() {}
                     @Override
@@ -339,7 +339,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                     @Override
                     public void onVideoAdContinuePlay() {}
                     @Override
-                    public void onProgressUpdate(long p0, long p1) {}
+                    public void onProgressUpdate(long current, long duration) {}
                     @Override
                     public void onVideoAdComplete() {
                         // The current page is marked rewarded on ad completion only outside flags
@@ -355,8 +355,8 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
 
                 ad.setCustomItemClickListener(new UnionDrawVideoAd.CustomItemClickListener() {
                     @Override
-                    public void onTitleClick(int p0) {
-                        Logger.info("FastPlayVideoFragment","gdtAdViewHolder.layoutTitle onTitleClick:"+p0);
+                    public void onTitleClick(int position) {
+                        Logger.info("FastPlayVideoFragment","gdtAdViewHolder.layoutTitle onTitleClick:"+position);
                     }
                     @Override
                     public void onDownload() {
@@ -370,13 +370,13 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                 });
                 ad.setInteractionListener(new UnionDrawVideoAd.InteractionListener() {
                     @Override
-                    public void onAdClick(View p0, int p1) {}
+                    public void onAdClick(View adView, int clickArea) {}
                     @Override
-                    public void onAdShow(View p0, int p1) {}
+                    public void onAdShow(View adView, int adType) {}
                     @Override
-                    public void onRenderFail(View p0, String p1, int p2) {}
+                    public void onRenderFail(View videoView, String msg, int errorCode) {}
                     @Override
-                    public void onRenderSuccess(View p0, float p1, float p2) {
+                    public void onRenderSuccess(View videoView, float width, float height) {
                         Logger.info("fetchDrawFeedAd", "onRenderSuccess  ");
                         FastPlayVideoFragment fragment = fragmentRef.get();
                         if (fragment == null) return;
