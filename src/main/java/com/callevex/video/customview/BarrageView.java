@@ -314,7 +314,7 @@ public class BarrageView extends RelativeLayout {
         animation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
 
             @Override
@@ -322,7 +322,7 @@ public class BarrageView extends RelativeLayout {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 if (action == XCAction.HIDE) {
                     setVisibility(GONE);
                 } else {

@@ -381,7 +381,7 @@ public class BarrageView2 extends RelativeLayout {
         animation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
 
             @Override
@@ -389,7 +389,7 @@ public class BarrageView2 extends RelativeLayout {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 if (action == XCAction.HIDE) {
                     setVisibility(GONE);
                 } else {
