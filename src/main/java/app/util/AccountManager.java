@@ -944,9 +944,9 @@ public class AccountManager {
 
 
     public interface LoginCallback {
-        void onLoginSuccess(String str);
+        void onLoginSuccess(String message);
 
-        void onLoginError(int errorCode, String str);
+        void onLoginError(int errorCode, String message);
     }
 
     public double getCashBalance() {
