@@ -122,7 +122,7 @@ public class FileUtils {
 
     public static String readFile(File file, String encoding) {
         // Returns null when the file is missing or a read fails, never a partial result.
-        String str = null;
+        String content = null;
         if(file.exists()) {
             StringWriter buffer = new StringWriter();
             BufferedWriter out = null;
@@ -143,7 +143,7 @@ public class FileUtils {
                     out.write(data, 0, n);
                 }
                 out.flush();
-                str = buffer.toString();
+                content = buffer.toString();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -159,7 +159,7 @@ public class FileUtils {
                 }
             }
         }
-        return str;
+        return content;
     }
 
     /**
