@@ -45,7 +45,7 @@ public final class AttributionManager {
          // From a direct deep link, these keys are copied under their own names.
          List<String> reEngagementKeys = CollectionsKt.listOf(new String[]{"reengagement_window", "reengagement_time"});
          String[] utmKeyArray = new String[]{"utm_campaign", "utm_source", "utm_medium", "utm_content", "utm_term", "tr_shareuser", "tr_admaster", "tr_param1", "tr_param2", "tr_param3", "tr_param4"};
-         Set reEngagementUtmKeys = SetsKt.hashSetOf(utmKeyArray);
+         Set<String> reEngagementUtmKeys = SetsKt.hashSetOf(utmKeyArray);
          // The deferred link copies this wider set without a prefix, so initial-install values
          // keep their plain names.
          String[] initialKeyArray = new String[]{"utm_campaign", "utm_source", "utm_medium", "utm_content", "utm_term", "tr_shareuser", "tr_admaster", "tr_param1", "tr_param2", "tr_param3", "tr_param4", "tr_install_type", "tr_site_id", "tr_site_name", "activation_type", "account_id", "account_name", "campaign_id", "campaign_name", "ad_id", "ad_name", "creative_id", "creative_name"};
@@ -122,22 +122,20 @@ public final class AttributionManager {
          // Direct-link UTM values get a "re_" prefix, e.g. utm_source becomes re_utm_source, so
          // they never overwrite the install values written below.
          if (deepLinkData2 != null) {
-            for (String o : reEngagementKeys) {
-               String value = deepLinkData2.optString(o);
+            for (String key : reEngagementKeys) {
+               String value = deepLinkData2.optString(key);
                // optString returns "" for missing keys, so the length check skips both missing and
                // empty values.
-               Boolean b = value.length() > 0;
-               if (b) {
-                  tracerData.put(o, deepLinkData2.get(o));
+               if (value.length() > 0) {
+                  tracerData.put(key, deepLinkData2.get(key));
                }
 
             }
-            for (String str : (Set<String>) reEngagementUtmKeys) {
-               String value = deepLinkData2.optString(str);
-               Boolean b = value.length() > 0;
-               if (b) {
-                  StringBuilder append = new StringBuilder("re_").append(str);
-                  tracerData.put(append.toString(), deepLinkData2.get(str));
+            for (String key : reEngagementUtmKeys) {
+               String value = deepLinkData2.optString(key);
+               if (value.length() > 0) {
+                  StringBuilder append = new StringBuilder("re_").append(key);
+                  tracerData.put(append.toString(), deepLinkData2.get(key));
                }
 
 
@@ -230,11 +228,11 @@ public final class AttributionManager {
                   appData.state = appInfo.state;
 
                   SharedPreferences sharedPreferences1 = PrefsHolder.prefs;
-                  String str = sharedPreferences1 != null ? sharedPreferences1.getString("app_cache", null) : null;
-                  Boolean h = false;
+                  String appCache = sharedPreferences1 != null ? sharedPreferences1.getString("app_cache", null) : null;
+                  Boolean cacheExists = false;
                   // First run writes the marker and reports appCacheExists false; later runs
                   // report true.
-                  if (str == null || str.length() == 0) {
+                  if (appCache == null || appCache.length() == 0) {
                      SharedPreferences sharedPreferences2 = PrefsHolder.prefs;
                      if (sharedPreferences2 != null) {
                         SharedPreferences.Editor editor = sharedPreferences2.edit();
@@ -246,9 +244,9 @@ public final class AttributionManager {
                         }
                      }
                   } else {
-                     h = true;
+                     cacheExists = true;
                   }
-                  appData.appCacheExists = h.booleanValue();
+                  appData.appCacheExists = cacheExists.booleanValue();
                   String versionName = appInfo.getVersionName();
                   appData.versionName = versionName;
 
@@ -264,11 +262,10 @@ public final class AttributionManager {
                }
             }
             String currentIid = appData.iid;
-            String str = "iid";
             SharedPreferences sharedPreferences = PrefsHolder.prefs;
             String storedIid = null;
             if (sharedPreferences != null) {
-               storedIid = sharedPreferences.getString(str, null);
+               storedIid = sharedPreferences.getString("iid", null);
             }
             // Skips the request when the iid is unchanged and the cache marker was already
             // present, so it fires only on first run or a new iid.
