@@ -109,7 +109,7 @@ public final class AttributionManager {
             }
          }
 
-         i deferredParam = (i) deepLinkData3;
+         i deferredParam = deepLinkData3;
 
          JSONObject deferredData = null;
 
