@@ -53,20 +53,20 @@ public class MetaSecInitializer {
             }
 
             @Override
-            public void onAbConfigChanged(String s, String s1) {
+            public void onAbConfigChanged(String vids, String extVids) {
             }
 
             @Override
-            public void onIdsChanged(String s, String s1, String s2) {
-                report(s, s1, "init");
+            public void onIdsChanged(String deviceId, String installId, String ssid) {
+                report(deviceId, installId, "init");
             }
 
             @Override
-            public void onHeaderUpdated(boolean b, JSONObject jsonObject) {
+            public void onHeaderUpdated(boolean changed, JSONObject header) {
             }
 
             @Override
-            public void onHeaderSaved(boolean b, JSONObject jsonObject) {
+            public void onHeaderSaved(boolean changed, JSONObject header) {
             }
         });
     }
