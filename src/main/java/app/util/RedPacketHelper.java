@@ -19,12 +19,12 @@ public class RedPacketHelper {
     private static boolean initialized;
 
     public static boolean canUseRedPacket() {
-        boolean m1 = isLuckyCatAvailable();
-        boolean m2 = isPangolinAvailable();
+        boolean luckyCatAvailable = isLuckyCatAvailable();
+        boolean pangolinAvailable = isPangolinAvailable();
         boolean enable = DPConfig.sLuckConfig != null && DPConfig.sLuckConfig.mEnableLuck;
         // Red packets require LuckyCat present, the Pangolin class absent and luck enabled in
         // config; all three must hold.
-        return m1 && !m2 && enable;
+        return luckyCatAvailable && !pangolinAvailable && enable;
     }
 
     public static boolean isLuckyCatAvailable() {
@@ -56,11 +56,11 @@ public class RedPacketHelper {
     }
 
     public static void initRed() {
-        boolean m1 = isLuckyCatAvailable();
-        boolean m2 = isPangolinAvailable();
-        boolean m3 = DPConfig.sLuckConfig != null && DPConfig.sLuckConfig.mEnableLuck;
-        AppLog2.info("RRedHelper", "red init start: " + m1 + ", " + m2 + ", " + m3);
-        if (m1 && !m2 && m3) {
+        boolean luckyCatAvailable = isLuckyCatAvailable();
+        boolean pangolinAvailable = isPangolinAvailable();
+        boolean enable = DPConfig.sLuckConfig != null && DPConfig.sLuckConfig.mEnableLuck;
+        AppLog2.info("RRedHelper", "red init start: " + luckyCatAvailable + ", " + pangolinAvailable + ", " + enable);
+        if (luckyCatAvailable && !pangolinAvailable && enable) {
             // only reflect
             try {
                 // initialized becomes true only if the bridge init call returns without throwing;
