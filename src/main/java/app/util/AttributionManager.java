@@ -49,7 +49,7 @@ public final class AttributionManager {
          // The deferred link copies this wider set without a prefix, so initial-install values
          // keep their plain names.
          String[] initialKeyArray = new String[]{"utm_campaign", "utm_source", "utm_medium", "utm_content", "utm_term", "tr_shareuser", "tr_admaster", "tr_param1", "tr_param2", "tr_param3", "tr_param4", "tr_install_type", "tr_site_id", "tr_site_name", "activation_type", "account_id", "account_name", "campaign_id", "campaign_name", "ad_id", "ad_name", "creative_id", "creative_name"};
-         Set initialUtmKeys = SetsKt.hashSetOf(initialKeyArray);
+         Set<String> initialUtmKeys = SetsKt.hashSetOf(initialKeyArray);
          LinkResponse deepLinkData = null;
          SharedPreferences sharedPreferences = PrefsHolder.prefs;
          if (sharedPreferences != null) {
@@ -142,11 +142,10 @@ public final class AttributionManager {
             }
          }
          if (deferredData != null) {
-            for (String o : (Set<String>) initialUtmKeys) {
-               String value = deferredData.optString(o);
-               Boolean b = value.length() > 0;
-               if (b) {
-                  tracerData.put(o, deferredData.get(o));
+            for (String key : initialUtmKeys) {
+               String value = deferredData.optString(key);
+               if (value.length() > 0) {
+                  tracerData.put(key, deferredData.get(key));
                }
             }
          }
