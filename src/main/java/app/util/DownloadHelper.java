@@ -65,7 +65,8 @@ public class DownloadHelper {
 
             // For an existing file the advert path is recorded, and the dialog appears only when
             // shouldDelete says the file should be kept.
-            if (DownloadFileUtils.isFileExists(activity, filePath)) {//文件已存在
+            boolean fileExists = DownloadFileUtils.isFileExists(activity, filePath);
+            if (fileExists) {//文件已存在
                 boolean needDel = DownloadFileUtils.shouldDelete(activity, filePath);
                 if (!TextUtils.isEmpty(advertName)) {
                     savedPaths.put(advertName, filePath);
@@ -107,18 +108,10 @@ public class DownloadHelper {
                     builder.show();
                 } else {
                     new File(filePath).delete();
-                    request.setDestinationUri(Uri.fromFile(new File(filePath)));
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                        request.allowScanningByMediaScanner();
-                    }
-                    long id = downloadManager.enqueue(request);
-                    downloadIds.put(url, (int) id);
-                    if (handler != null) {
-                        registerDownloadObserver(activity, handler, (int) id);
-                    }
-                    ToastUtils.show(activity, "当前任务正在下载中，可在通知栏查看");
+                    fileExists = false;
                 }
-            } else {
+            }
+            if (!fileExists) {
                 request.setDestinationUri(Uri.fromFile(new File(filePath)));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     request.allowScanningByMediaScanner();
