@@ -77,10 +77,9 @@ public class StatsTrackerImpl implements StatsTracker {
             public void run() {
                 //需要上传
                 DataBlock dataBlock = EventStore.pollBlock();
+                // The uploading flag is cleared before sending, and also when the poll is empty.
+                uploading = false;
                 if (dataBlock != null && dataBlock.getEvent() != null && !dataBlock.getEvent().isEmpty()) {
-                    // The uploading flag is cleared before sending, and only when a non-empty
-                    // block was polled. An empty poll leaves it set to true.
-                    uploading = false;
                     JSONObject statsData = StatsDataConverter.toJson(dataBlock);
                     StatsLog.log("BoxTracker >> report is Start");
 

@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.lannevel.box.Backstage;
+import com.lannevel.stat.boxtracker.core.BoxTracker;
 
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -18,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 import backend.LibRoutes;
@@ -52,5 +55,25 @@ public class StatsUploadTest {
         assertEquals("2", events.get(0).getJSONObject("params").getString("position"));
         assertEquals("b_entry_page", events.get(1).getString("event_id"));
         assertEquals("home", events.get(1).getString("act_page"));
+    }
+
+    @Test
+    public void aFlushWithNothingStoredLeavesTheBatchUploadsWorking() throws Exception {
+        BoxTracker.a = BoxTracker.UploadPolicy.UPLOAD_POLICY_BATCH;
+        BoxTracker.batchSize = 2;
+        final List<String> uploads = new CopyOnWriteArrayList<>();
+        StatsTrackerImpl tracker = new StatsTrackerImpl(RuntimeEnvironment.getApplication(), uploads::add);
+        try {
+            tracker.start();
+            tracker.flush();
+            StatsExecutor.getInstance().submit(() -> { }).get();
+            for (int i = 0; i < 3; i++) {
+                tracker.onEvent("b_page_select", new HashMap<String, String>());
+            }
+            Backstage.until(() -> uploads.size() == 1);
+        } finally {
+            BoxTracker.a = BoxTracker.UploadPolicy.UPLOAD_POLICY_INTERVAL;
+            BoxTracker.batchSize = 20;
+        }
     }
 }
