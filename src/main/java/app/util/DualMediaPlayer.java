@@ -204,7 +204,10 @@ public static DualMediaPlayer getInstance() {
      */
     private void playUrlOnBoth(String url) {
         try {
-            primaryPlayer.stop();
+            try {
+                primaryPlayer.stop();
+            } catch (IllegalStateException e) {
+            }
             primaryPlayer.reset();
             primaryPlayer.setDataSource(url);
             primaryPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -213,7 +216,10 @@ public static DualMediaPlayer getInstance() {
             e.printStackTrace();
         }
         try {
-            secondaryPlayer.stop();
+            try {
+                secondaryPlayer.stop();
+            } catch (IllegalStateException e) {
+            }
             secondaryPlayer.reset();
             secondaryPlayer.setDataSource(url);
             secondaryPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -232,7 +238,10 @@ public static DualMediaPlayer getInstance() {
             if (assetFileDescriptor == null) {
                 return;
             }
-            primaryPlayer.stop();
+            try {
+                primaryPlayer.stop();
+            } catch (IllegalStateException e) {
+            }
             primaryPlayer.reset();
             primaryPlayer.setDataSource(
                     assetFileDescriptor.getFileDescriptor(),
@@ -247,7 +256,10 @@ public static DualMediaPlayer getInstance() {
             if (assetFileDescriptor == null) {
                 return;
             }
-            secondaryPlayer.stop();
+            try {
+                secondaryPlayer.stop();
+            } catch (IllegalStateException e) {
+            }
             secondaryPlayer.reset();
             secondaryPlayer.setDataSource(
                     assetFileDescriptor.getFileDescriptor(),
