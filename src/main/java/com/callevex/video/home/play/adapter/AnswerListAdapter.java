@@ -43,6 +43,14 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         void onAnswerSelected(int position);
     }
 
+    public AnswerListAdapter(Context context, List<AnswerModule> answerList, boolean guideEnabled,
+            OnAnswerSelectListener answerSelectListener) {
+        this.context = context;
+        this.answerList = answerList;
+        this.guideEnabled = guideEnabled;
+        this.answerSelectListener = answerSelectListener;
+    }
+
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

@@ -39,6 +39,14 @@ public class AnswerListAdapterNew extends RecyclerView.Adapter<RecyclerView.View
         void onAnswerSelected(int position);
     }
 
+    public AnswerListAdapterNew(Context context, List<AnswerModule> answerList, boolean guideEnabled,
+            OnAnswerSelectListener answerSelectListener) {
+        this.context = context;
+        this.answerList = answerList;
+        this.guideEnabled = guideEnabled;
+        this.answerSelectListener = answerSelectListener;
+    }
+
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

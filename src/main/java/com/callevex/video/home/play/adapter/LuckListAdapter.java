@@ -47,6 +47,11 @@ public class LuckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private Context context;
     private List<LuckListEntry.DataBean.DayListBean> dayList;
 
+    public LuckListAdapter(Context context, List<LuckListEntry.DataBean.DayListBean> dayList) {
+        this.context = context;
+        this.dayList = dayList;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return newViewHolder(viewGroup, i);

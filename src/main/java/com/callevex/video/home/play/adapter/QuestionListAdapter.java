@@ -40,6 +40,14 @@ public class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private OnAnswerChangedListener listener;
 
+    public QuestionListAdapter(Context context, List<QuestionnaireEntity> questions,
+            List<QuestionnaireEntity> selectedQuestions, OnAnswerChangedListener listener) {
+        this.context = context;
+        this.questions = questions;
+        this.selectedQuestions = selectedQuestions;
+        this.listener = listener;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Logger.d("QuestionListAdapter", "QuestionListAdapter onCreateViewHolder ");

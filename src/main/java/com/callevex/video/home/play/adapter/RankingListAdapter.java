@@ -18,6 +18,11 @@ public class RankingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private Context context;
     private List<RankingEntity.DataBean.RankListBean> rankList;
 
+    public RankingListAdapter(Context context, List<RankingEntity.DataBean.RankListBean> rankList) {
+        this.context = context;
+        this.rankList = rankList;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return newViewHolder(viewGroup, i);
