@@ -5,10 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+
 import com.lannevel.box.Backstage;
+import com.lannevel.box.fragment.BaseFragment;
 import com.lannevel.stat.boxtracker.core.BoxTracker;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,8 +25,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
 import backend.LibRoutes;
@@ -75,5 +83,36 @@ public class StatsUploadTest {
             BoxTracker.a = BoxTracker.UploadPolicy.UPLOAD_POLICY_INTERVAL;
             BoxTracker.batchSize = 20;
         }
+    }
+
+    public static class Tab extends BaseFragment {
+        @Override
+        public String getPageName() {
+            return "tab";
+        }
+    }
+
+    @Test
+    public void aTabHiddenByItsHostLeavesThePageAndReportsNoVisitUntilShown() {
+        SpUtils.put("file_user_data", "is_first_enter", false);
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        FragmentManager fragments = host.get().getSupportFragmentManager();
+        Tab tab = new Tab();
+        fragments.beginTransaction().add(android.R.id.content, tab).commitNow();
+        EventStore.clear();
+
+        fragments.beginTransaction().hide(tab).commitNow();
+        host.pause().resume();
+        assertEquals(Arrays.asList("b_leave_page"), storedEventIds());
+        fragments.beginTransaction().show(tab).commitNow();
+        assertEquals(Arrays.asList("b_leave_page", "b_entry_page"), storedEventIds());
+    }
+
+    private static List<String> storedEventIds() {
+        List<String> ids = new ArrayList<>();
+        for (Map<String, Object> event : EventStore.pollBlock().getEvent()) {
+            ids.add((String) event.get("event_id"));
+        }
+        return ids;
     }
 }

@@ -9,7 +9,8 @@ import java.util.HashMap;
 import app.util.Tracker;
 
 /**
- * Base for the home tabs: it reports page enter and leave, with the time spent, while the tab is the visible one.
+ * Base for the home tabs: it reports page enter and leave, with the time spent, while the tab is the visible one
+ * (the pager's visible hint, and not hidden).
  * Subclasses name their page through getPageName or getPageId, and style the status bar in their own hook.
  */
 public class BaseFragment extends Fragment {
@@ -54,7 +55,7 @@ public class BaseFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         boolean was = getUserVisibleHint() && isResumed();
         super.setUserVisibleHint(isVisibleToUser);
-        if (isResumed()) {
+        if (isResumed() && !pageHidden) {
             if (isVisibleToUser && !was) enterPage();
             else if (!isVisibleToUser && was) leavePage();
         }
@@ -65,18 +66,22 @@ public class BaseFragment extends Fragment {
         super.onHiddenChanged(hidden);
         pageHidden = hidden;
         mIsHidden = hidden;
+        if (isResumed() && getUserVisibleHint()) {
+            if (hidden) leavePage();
+            else enterPage();
+        }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (getUserVisibleHint()) enterPage();
+        if (getUserVisibleHint() && !pageHidden) enterPage();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        if (getUserVisibleHint()) leavePage();
+        if (getUserVisibleHint() && !pageHidden) leavePage();
     }
 
     private void enterPage() {
