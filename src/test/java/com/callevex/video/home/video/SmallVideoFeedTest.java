@@ -89,8 +89,10 @@ public class SmallVideoFeedTest {
         Backstage.until(() -> AccountManager.getInstance().isUserLogin());
     }
 
+    /** The text of a view in the row, or "" where the row is the load-more footer. */
     private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
+        TextView text = view.findViewById(id);
+        return text == null ? "" : text.getText().toString();
     }
 
     @Test
